@@ -1,0 +1,99 @@
+/*
+ * Navigation actions for the evaluation screen. Each static method simply returns the
+ * NavDirections from the same-named method of SubGraphDirections, so this screen shares its
+ * destinations with the other screens that forward to that class. Callers pass the result to a
+ * NavController; retargeting an action means editing SubGraphDirections.
+ */
+package com.ixrafen.fitasa.ui.fragments;
+
+import androidx.navigation.NavDirections;
+
+import com.ixrafen.fitasa.SubGraphDirections;
+
+public class PhysicalActivityEvaluationFragmentDirections {
+  /**
+   * Kept private because the class only exposes static factories and is never instantiated.
+   */
+  private PhysicalActivityEvaluationFragmentDirections() {
+  }
+
+  /**
+   * Each method below only forwards its call. A new destination needs a matching method in
+   * SubGraphDirections first.
+   */
+  public static NavDirections toStartWorkoutFragment() {
+    return SubGraphDirections.toStartWorkoutFragment();
+  }
+
+  public static NavDirections toDailyWorkoutFragment() {
+    return SubGraphDirections.toDailyWorkoutFragment();
+  }
+
+  public static NavDirections toWorkoutDetailsFragment() {
+    return SubGraphDirections.toWorkoutDetailsFragment();
+  }
+
+  public static NavDirections toProfileFragment() {
+    return SubGraphDirections.toProfileFragment();
+  }
+
+  public static NavDirections toRecordPhysical() {
+    return SubGraphDirections.toRecordPhysical();
+  }
+
+  public static NavDirections toAttendClubFragment() {
+    return SubGraphDirections.toAttendClubFragment();
+  }
+
+  public static NavDirections toRoadMapFragment() {
+    return SubGraphDirections.toRoadMapFragment();
+  }
+
+  public static NavDirections toLocationFinderFragment() {
+    return SubGraphDirections.toLocationFinderFragment();
+  }
+
+  public static NavDirections toUserPayManagmentFragment() {
+    return SubGraphDirections.toUserPayManagmentFragment();
+  }
+
+  public static NavDirections toGoalsFragment() {
+    return SubGraphDirections.toGoalsFragment();
+  }
+
+  /**
+   * The set includes the action to the evaluation screen itself, because every method of the
+   * shared set is exposed here unchanged.
+   */
+  public static NavDirections toPhysicalActivityEvaluationFragment() {
+    return SubGraphDirections.toPhysicalActivityEvaluationFragment();
+  }
+
+  public static NavDirections toMyAdviserFragment() {
+    return SubGraphDirections.toMyAdviserFragment();
+  }
+
+  public static NavDirections toLearningFragment() {
+    return SubGraphDirections.toLearningFragment();
+  }
+
+  public static NavDirections toAwardsFragment() {
+    return SubGraphDirections.toAwardsFragment();
+  }
+
+  public static NavDirections toWithFriends() {
+    return SubGraphDirections.toWithFriends();
+  }
+
+  public static NavDirections toChallengesFragment() {
+    return SubGraphDirections.toChallengesFragment();
+  }
+
+  public static NavDirections toMyPhysicalActivityFragment() {
+    return SubGraphDirections.toMyPhysicalActivityFragment();
+  }
+
+  public static NavDirections toAboutFragment() {
+    return SubGraphDirections.toAboutFragment();
+  }
+}

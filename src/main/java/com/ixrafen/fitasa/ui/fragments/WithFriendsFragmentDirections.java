@@ -1,0 +1,98 @@
+/*
+ * Builds navigation directions for the friends screen by forwarding each call to the same-named
+ * factory on SubGraphDirections and returning its NavDirections unchanged. The class keeps no
+ * state and adds no arguments, so every destination reached from here is exactly the one
+ * SubGraphDirections defines. A caller hands the returned object to a NavController to move
+ * between screens. Adding or renaming a destination in SubGraphDirections needs the matching
+ * forwarder here, or the change is not reachable through this class.
+ */
+package com.ixrafen.fitasa.ui.fragments;
+
+import androidx.navigation.NavDirections;
+
+import com.ixrafen.fitasa.SubGraphDirections;
+
+public class WithFriendsFragmentDirections {
+  /**
+   * The private constructor stops instances from being made, since the class is only a holder for
+   * static factories.
+   */
+  private WithFriendsFragmentDirections() {
+  }
+
+  /**
+   * Every factory below follows this pattern: no parameters, a single delegation, and no change to
+   * the returned directions.
+   */
+  public static NavDirections toStartWorkoutFragment() {
+    return SubGraphDirections.toStartWorkoutFragment();
+  }
+
+  public static NavDirections toDailyWorkoutFragment() {
+    return SubGraphDirections.toDailyWorkoutFragment();
+  }
+
+  public static NavDirections toWorkoutDetailsFragment() {
+    return SubGraphDirections.toWorkoutDetailsFragment();
+  }
+
+  public static NavDirections toProfileFragment() {
+    return SubGraphDirections.toProfileFragment();
+  }
+
+  public static NavDirections toRecordPhysical() {
+    return SubGraphDirections.toRecordPhysical();
+  }
+
+  public static NavDirections toAttendClubFragment() {
+    return SubGraphDirections.toAttendClubFragment();
+  }
+
+  public static NavDirections toRoadMapFragment() {
+    return SubGraphDirections.toRoadMapFragment();
+  }
+
+  public static NavDirections toLocationFinderFragment() {
+    return SubGraphDirections.toLocationFinderFragment();
+  }
+
+  public static NavDirections toUserPayManagmentFragment() {
+    return SubGraphDirections.toUserPayManagmentFragment();
+  }
+
+  public static NavDirections toGoalsFragment() {
+    return SubGraphDirections.toGoalsFragment();
+  }
+
+  public static NavDirections toPhysicalActivityEvaluationFragment() {
+    return SubGraphDirections.toPhysicalActivityEvaluationFragment();
+  }
+
+  public static NavDirections toMyAdviserFragment() {
+    return SubGraphDirections.toMyAdviserFragment();
+  }
+
+  public static NavDirections toLearningFragment() {
+    return SubGraphDirections.toLearningFragment();
+  }
+
+  public static NavDirections toAwardsFragment() {
+    return SubGraphDirections.toAwardsFragment();
+  }
+
+  public static NavDirections toWithFriends() {
+    return SubGraphDirections.toWithFriends();
+  }
+
+  public static NavDirections toChallengesFragment() {
+    return SubGraphDirections.toChallengesFragment();
+  }
+
+  public static NavDirections toMyPhysicalActivityFragment() {
+    return SubGraphDirections.toMyPhysicalActivityFragment();
+  }
+
+  public static NavDirections toAboutFragment() {
+    return SubGraphDirections.toAboutFragment();
+  }
+}

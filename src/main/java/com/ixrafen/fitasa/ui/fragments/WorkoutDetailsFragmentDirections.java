@@ -1,0 +1,95 @@
+/*
+ * Supplies navigation directions for the workout details screen, and each static method returns
+ * whatever the same-named method on SubGraphDirections builds. No state is held and nothing is
+ * added to the directions, so the destinations match SubGraphDirections one for one. The result is
+ * meant to be passed to a NavController. When a destination is added to SubGraphDirections, this
+ * list needs its own forwarder for the destination to be reachable through this class.
+ */
+package com.ixrafen.fitasa.ui.fragments;
+
+import androidx.navigation.NavDirections;
+
+import com.ixrafen.fitasa.SubGraphDirections;
+
+public class WorkoutDetailsFragmentDirections {
+  /**
+   * The constructor is private because only the static factories are used.
+   */
+  private WorkoutDetailsFragmentDirections() {
+  }
+
+  /**
+   * Each method takes no arguments and returns the delegate's directions untouched.
+   */
+  public static NavDirections toStartWorkoutFragment() {
+    return SubGraphDirections.toStartWorkoutFragment();
+  }
+
+  public static NavDirections toDailyWorkoutFragment() {
+    return SubGraphDirections.toDailyWorkoutFragment();
+  }
+
+  public static NavDirections toWorkoutDetailsFragment() {
+    return SubGraphDirections.toWorkoutDetailsFragment();
+  }
+
+  public static NavDirections toProfileFragment() {
+    return SubGraphDirections.toProfileFragment();
+  }
+
+  public static NavDirections toRecordPhysical() {
+    return SubGraphDirections.toRecordPhysical();
+  }
+
+  public static NavDirections toAttendClubFragment() {
+    return SubGraphDirections.toAttendClubFragment();
+  }
+
+  public static NavDirections toRoadMapFragment() {
+    return SubGraphDirections.toRoadMapFragment();
+  }
+
+  public static NavDirections toLocationFinderFragment() {
+    return SubGraphDirections.toLocationFinderFragment();
+  }
+
+  public static NavDirections toUserPayManagmentFragment() {
+    return SubGraphDirections.toUserPayManagmentFragment();
+  }
+
+  public static NavDirections toGoalsFragment() {
+    return SubGraphDirections.toGoalsFragment();
+  }
+
+  public static NavDirections toPhysicalActivityEvaluationFragment() {
+    return SubGraphDirections.toPhysicalActivityEvaluationFragment();
+  }
+
+  public static NavDirections toMyAdviserFragment() {
+    return SubGraphDirections.toMyAdviserFragment();
+  }
+
+  public static NavDirections toLearningFragment() {
+    return SubGraphDirections.toLearningFragment();
+  }
+
+  public static NavDirections toAwardsFragment() {
+    return SubGraphDirections.toAwardsFragment();
+  }
+
+  public static NavDirections toWithFriends() {
+    return SubGraphDirections.toWithFriends();
+  }
+
+  public static NavDirections toChallengesFragment() {
+    return SubGraphDirections.toChallengesFragment();
+  }
+
+  public static NavDirections toMyPhysicalActivityFragment() {
+    return SubGraphDirections.toMyPhysicalActivityFragment();
+  }
+
+  public static NavDirections toAboutFragment() {
+    return SubGraphDirections.toAboutFragment();
+  }
+}
