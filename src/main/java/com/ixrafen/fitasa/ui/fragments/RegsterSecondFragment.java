@@ -482,7 +482,7 @@ public class RegsterSecondFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void onChanged(ResponseModel<List<CityModel>> cityModel) {
                             dialog.dismiss();
-                            List arrayList = cityModel.getObject();
+                            List arrayList = (List) cityModel.getObject();
                             if (arrayList != null) {
                                 ArrayList<String> arr = new ArrayList<>();
                                 for (int i = 0; i < arrayList.size(); i++) {

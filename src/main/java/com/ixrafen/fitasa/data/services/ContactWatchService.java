@@ -1,0 +1,43 @@
+/*
+ * Keeps the friend list in step with the phone's contacts. On start it checks all contacts with
+ * the server (FriendsRepository.checkAllContacts stores those who use the app as Friend rows) and
+ * registers a ContactObserver on the contacts provider for later changes; the observer is
+ * unregistered when the service is destroyed. MainActivity starts it once READ_CONTACTS is granted.
+ */
+package com.ixrafen.fitasa.data.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import com.ixrafen.fitasa.data.repositories.FriendsRepository;
+import com.ixrafen.fitasa.data.util.ContactObserver;
+
+public class ContactWatchService extends Service {
+    private ContactObserver contactObserver;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (contactObserver == null) {
+            new FriendsRepository(getApplication()).checkAllContacts();
+            contactObserver = new ContactObserver(new Handler(Looper.getMainLooper()), getApplication());
+            getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver);
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (contactObserver != null)
+            getContentResolver().unregisterContentObserver(contactObserver);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
