@@ -55,8 +55,12 @@ public class AppRunner {
     /** Starts the manifest's launcher activity and lets the app settle. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(launcher);
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the activity that the intent names and lets the app settle. */
+    public Activity launch(Intent intent) {
+        start(intent);
         return settle();
     }
 
