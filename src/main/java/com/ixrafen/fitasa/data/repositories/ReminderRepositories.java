@@ -75,7 +75,7 @@ public class ReminderRepositories {
      * Returns the day numbers in the given Persian month that have at least one reminder, running
      * one DAO query per day on the calling thread. Each date is built as year + "/" + month + "/"
      * + i with no zero padding; month 7 and i 5 give year/7/5, so stored dates must use the same
-     * form to match. For month 7 the loop covers i from 0 to 29.
+     * form to match. For month 7 the loop covers i from 1 to 30.
      */
     public List<Integer> getSpecialMonthRemindersCount(int year , int month){
       List<Integer> specialreminders = new ArrayList<Integer>();
@@ -94,7 +94,7 @@ public class ReminderRepositories {
               dayNumber=30;
           }
       }
-        for (int i = 0; i < dayNumber; i++) {
+        for (int i = 1; i <= dayNumber; i++) {
 
             String date_date = year + "/" + month + "/" + i;
 

@@ -122,9 +122,10 @@ public class ReminderService extends Service {
         notificationManagers.notify(getID(), notification.build());
 
         // Marking the reminder and saving it is what lets the isReminded check in onPostExecute
-        // skip it on any later tick, including another tick within the same minute.
+        // skip it on any later tick, including another tick within the same minute. The insert
+        // replaces the row by its id; updateReminder writes only the text, date and time.
         calendarReminder.setReminded(true);
-        reminderRepository.updateReminder(calendarReminder);
+        reminderRepository.insertReminder(calendarReminder);
 
     }
 

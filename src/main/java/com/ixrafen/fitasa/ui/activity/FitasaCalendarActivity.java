@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -74,6 +75,10 @@ public class FitasaCalendarActivity extends FragmentActivity implements Calendar
      * to the list.
      */
     private RemindersListAdapter remindersAdapter;
+    /**
+     * The reminders of the day shown in the list.
+     */
+    private LiveData<List<CalendarReminder>> dayReminders;
 
 
     @Override
@@ -172,12 +177,15 @@ public class FitasaCalendarActivity extends FragmentActivity implements Calendar
 
     /**
      * Each call observes a new LiveData for the given date, and every emission rebuilds the
-     * adapter from the full list.
+     * adapter from the full list. The previous date's LiveData is no longer observed, so a change
+     * to the table cannot bring another day's list back.
      */
     private void reminderViewModelObserver(final String date) {
 
-        reminderViewModel
-                .getSpecialDatesReminders(date)
+        if (dayReminders != null)
+            dayReminders.removeObservers(this);
+        dayReminders = reminderViewModel.getSpecialDatesReminders(date);
+        dayReminders
                 .observe(this, new Observer<List<CalendarReminder>>() {
                     @Override
                     public void onChanged(List<CalendarReminder> remindersList) {
