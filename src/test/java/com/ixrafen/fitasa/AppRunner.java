@@ -50,6 +50,17 @@ public class AppRunner {
             throw new IllegalStateException(e);
         }
         FitasaDB.INSTANCE = null;
+        // Retrofit calls back on the main thread only on Android, which it knows by the VM name
+        // when its Platform class loads; under Robolectric it would call back on OkHttp's threads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Starts the manifest's launcher activity and lets the app settle. */

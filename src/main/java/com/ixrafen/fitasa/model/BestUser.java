@@ -1,5 +1,5 @@
 /*
- * One of the top users that the ranking server lists in data.best_users: the user's name, picture
+ * One of the top users that the ranking server lists in data.bestUsers: the user's name, picture
  * and total score.
  */
 package com.ixrafen.fitasa.model;

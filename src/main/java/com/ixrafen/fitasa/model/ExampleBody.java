@@ -1,6 +1,6 @@
 /*
  * Gson body of the ranking server's top-users reply (APIinterface.userTopRequest): a numeric
- * "status" (200 on success) and a "data" object whose "best_users" array holds the top users that
+ * "status" (200 on success) and a "data" object whose "bestUsers" array holds the top users that
  * AwardsFragment lists. A missing key leaves its field at 0 or null.
  */
 package com.ixrafen.fitasa.model;
@@ -33,7 +33,7 @@ public class ExampleBody {
     public static class Data {
 
         @Expose
-        @SerializedName("best_users")
+        @SerializedName("bestUsers")
         private List<BestUser> bestUsers;
 
         public List<BestUser> getBestUsers() {

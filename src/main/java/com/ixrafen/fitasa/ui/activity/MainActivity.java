@@ -528,7 +528,7 @@ public class MainActivity extends AppCompatActivity {
         lstMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
-                // Rows past position 9 hit the default case: they only close the drawer and log.
+                // Rows 12 to 14 hit the default case: they only close the drawer and log.
                 loadFragmentByPosition(position);
             }
         });
@@ -647,6 +647,17 @@ public class MainActivity extends AppCompatActivity {
                 frag = new ChallengeFragment();
                 txtTitle.setText(getResources().getString(R.string.about_fitasa_title));
                 Navigation.findNavController(MainActivity.this, R.id.sub_navh_host_fragment).navigate(R.id.toAboutFragment);
+                break;
+            case 10:
+                txtTitle.setText(getResources().getString(R.string.my_adviser));
+                Navigation.findNavController(MainActivity.this, R.id.sub_navh_host_fragment).navigate(R.id.toMyAdviserFragment);
+                break;
+            case 11:
+                startActivity(new Intent(MainActivity.this, CoachDetailActivity.class));
+                break;
+            case 15:
+                txtTitle.setText(getResources().getString(R.string.my_goals));
+                Navigation.findNavController(MainActivity.this, R.id.sub_navh_host_fragment).navigate(R.id.toGoalsFragment);
                 break;
             default:
                 break;

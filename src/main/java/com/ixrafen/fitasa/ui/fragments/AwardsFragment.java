@@ -325,14 +325,13 @@ public class AwardsFragment extends Fragment {
                 // calories.
                 float score = (totalCalori != 0) ? totalCalori / 2000 : 0;
                 Log.w("score", "score is " + score + " and total cal is: " + totalCalori);
-                // In this branch the total labels show 500 itself, not the running totalScore.
                 if (score > 500) {
                     awardModel.setScores(500);
                     tv_Faaliat.setText(getString(R.string.score_formatter, String.valueOf(500)));
                     modelArrayList.add(awardModel);
                     totalScore += 500;
-                    tv_totalScore.setText(String.valueOf(500));
-                    t_score.setText(String.valueOf(500)+"امتیاز");
+                    tv_totalScore.setText(String.valueOf(totalScore));
+                    t_score.setText(String.valueOf(totalScore)+"امتیاز");
                 } else {
                     awardModel.setScores((int) score);
                     tv_Faaliat.setText(getString(R.string.score_formatter, String.valueOf((int) score)));

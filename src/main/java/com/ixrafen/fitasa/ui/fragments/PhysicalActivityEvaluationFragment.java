@@ -44,8 +44,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PhysicalActivityEvaluationFragment extends Fragment {
     /**
-     * Context for the layout manager. Only the one-argument constructor sets it; the no-argument
-     * constructor leaves it unassigned.
+     * Context for the layout manager. The one-argument constructor sets it, and onAttach sets it
+     * for the no-argument one that the nav graph uses.
      */
     private Context c;
     private RecyclerView rclEvaluationList;
@@ -59,6 +59,12 @@ public class PhysicalActivityEvaluationFragment extends Fragment {
 
     public PhysicalActivityEvaluationFragment() {
 
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        c = context;
     }
 
     @Override
