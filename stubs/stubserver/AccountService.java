@@ -37,6 +37,8 @@ final class AccountService {
         r.post(API, "Register/RegisterClass/Register/", this::registerUser);
         r.post(API, "Base/BaseClass/GetBaseInfo", this::baseInfo);
         r.post(API, "Base/BaseClass/GetCityList", this::cityList);
+        r.post(API, "Accounting/AccountingClass/UpdateUserInfo", this::updateUserInfo);
+        r.post(API, "Splash/SplashClass/ChangePassword", this::changePassword);
     }
 
     /** Also the seeding call behind StubServer.addUser; returns a fresh Api-Token. */
@@ -203,5 +205,44 @@ final class AccountService {
 
     private static String orEmpty(String s) {
         return s == null ? "" : s;
+    }
+
+    /**
+     * Header Api-Token; form firstname, lastname, gender, birthdate, stored on the account (the
+     * splash data then carries them). 200; 401 unknown Api-Token.
+     */
+    private Reply updateUserInfo(Request req) {
+        User u = store.userForToken(req.header("Api-Token"));
+        if (u == null) {
+            return Reply.code(401, "unknown Api-Token", null);
+        }
+        u.firstName = req.field("firstname");
+        u.lastName = req.field("lastname");
+        u.gender = req.field("gender");
+        u.birthDate = req.field("birthdate");
+        store.changed();
+        return Reply.ok(null);
+    }
+
+    /**
+     * Header Api-Token; form Password (the current one) and RepeatPassword (the new one), as
+     * LoginRepository.changePassword sends them. 200 after the change; 401 unknown Api-Token;
+     * 403 wrong current password; 422 empty new password.
+     */
+    private Reply changePassword(Request req) {
+        User u = store.userForToken(req.header("Api-Token"));
+        if (u == null) {
+            return Reply.code(401, "unknown Api-Token", null);
+        }
+        if (!u.password.equals(req.field("Password"))) {
+            return Reply.code(403, "wrong password", null);
+        }
+        String newPassword = req.field("RepeatPassword");
+        if (newPassword.isEmpty()) {
+            return Reply.code(422, "RepeatPassword needs the new password", null);
+        }
+        u.password = newPassword;
+        store.changed();
+        return Reply.ok(null);
     }
 }

@@ -50,6 +50,17 @@ public class AppRunner {
             throw new IllegalStateException(e);
         }
         FitasaDB.INSTANCE = null;
+        // Retrofit picks its platform once, by java.vm.name: on Android ("Dalvik") it hands the
+        // app's callbacks (which show toasts and close dialogs) to the main thread.
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppRunner.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
     }
 
     /** Starts the manifest's launcher activity and lets the app settle. */

@@ -1,22 +1,30 @@
 /*
  * The user's profile: shows what the "user" preferences hold after login (name, mobile, e-mail,
- * gender, birth date). MainActivity opens it from the drawer header.
+ * birth date). MainActivity opens it from the drawer header. The name is saved through
+ * LoginViewModel.updateUserInfo (the stored gender and birth date go with it) and kept in the
+ * preferences once the server takes it; the password is changed in a dialog through
+ * LoginViewModel.changePasswoed, which closes the dialog when the server accepts it.
  */
 package com.ixrafen.fitasa.ui.fragments;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.ixrafen.fitasa.R;
+import com.ixrafen.fitasa.viewmodel.LoginViewModel;
 
 public class ProfileFragment extends Fragment {
 
@@ -25,10 +33,37 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         SharedPreferences prefs = requireContext().getSharedPreferences("user", Context.MODE_PRIVATE);
-        ((TextView) view.findViewById(R.id.FP_txtName)).setText(prefs.getString("FirstName", "") + " " + prefs.getString("LastName", ""));
+        LoginViewModel loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+        EditText etFirstName = view.findViewById(R.id.FP_etFirstName);
+        EditText etLastName = view.findViewById(R.id.FP_etLastName);
+        etFirstName.setText(prefs.getString("FirstName", ""));
+        etLastName.setText(prefs.getString("LastName", ""));
         ((TextView) view.findViewById(R.id.FP_txtMobile)).setText(prefs.getString("MobileNumber", ""));
         ((TextView) view.findViewById(R.id.FP_txtEmail)).setText(prefs.getString("Email", ""));
         ((TextView) view.findViewById(R.id.FP_txtBirthDate)).setText(prefs.getString("Datebirth", ""));
+
+        view.findViewById(R.id.FP_btnSave).setOnClickListener(v -> {
+            String firstName = etFirstName.getText().toString();
+            String lastName = etLastName.getText().toString();
+            loginViewModel.updateUserInfo(firstName, lastName, prefs.getString("Gender", ""), prefs.getString("Datebirth", ""))
+                    .observe(getViewLifecycleOwner(), updated -> {
+                        if (updated) {
+                            prefs.edit().putString("FirstName", firstName).putString("LastName", lastName).apply();
+                        } else {
+                            Toast.makeText(getContext(), R.string.profile_update_failed, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+        });
+
+        view.findViewById(R.id.FP_btnChangePassword).setOnClickListener(v -> {
+            Dialog dialog = new Dialog(requireContext());
+            dialog.setContentView(R.layout.dialog_change_password);
+            EditText etOldPassword = dialog.findViewById(R.id.DCP_etOldPassword);
+            EditText etNewPassword = dialog.findViewById(R.id.DCP_etNewPassword);
+            dialog.findViewById(R.id.DCP_btnOk).setOnClickListener(b -> loginViewModel.changePasswoed(
+                    etOldPassword.getText().toString(), etNewPassword.getText().toString(), dialog));
+            dialog.show();
+        });
         return view;
     }
 }

@@ -9,6 +9,7 @@
 package com.ixrafen.fitasa.ui.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import androidx.navigation.Navigation;
 import com.ixrafen.fitasa.R;
 import com.ixrafen.fitasa.model.Move;
 import com.ixrafen.fitasa.model.Workout;
+import com.ixrafen.fitasa.ui.activity.ActionsBankActivity;
 import com.ixrafen.fitasa.ui.activity.MainActivity;
 import com.ixrafen.fitasa.ui.adapters.WorkoutDetailsAdapter;
 
@@ -117,6 +119,8 @@ public class WorkoutDetailsFragment extends Fragment {
         tvWorkoutTimeRepsRest.setText(workoutTime + " - " + restTime + " - " + workoutReps);
         adapter = new WorkoutDetailsAdapter(getMovesList(), getActivity().getApplicationContext());
         lvMoves.setAdapter(adapter);
+        // A tapped move opens its video in the actions bank.
+        lvMoves.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(getActivity(), ActionsBankActivity.class)));
 
     }
 
