@@ -128,10 +128,11 @@ final class AccountService {
 
     /**
      * Form MobileNumber and ObjectRegister, a JSON text {FirstName, LastName, Gender, BirthDate,
-     * Password, StateId, CityId}. A new number creates the account; a known number with its
-     * password updates the profile (an existing account joining the app), with a wrong one gets
-     * 401. 200 Result {"Api-Token", "RefreshToken"}; 400 for an invalid number; 422 for a body
-     * without FirstName, LastName or Password.
+     * Password, StateId, CityId}. StateId is the state's zero-based place in GetBaseInfo's list
+     * (the app sends the chosen Id less one; GetCityList gets the Id itself). A new number creates
+     * the account; a known number with its password updates the profile (an existing account
+     * joining the app), with a wrong one gets 401. 200 Result {"Api-Token", "RefreshToken"}; 400
+     * for an invalid number; 422 for a body without FirstName, LastName or Password.
      */
     private Reply registerUser(Request req) {
         String mobile = req.field("MobileNumber");
@@ -159,9 +160,11 @@ final class AccountService {
         u.lastName = lastName;
         u.gender = orEmpty(Json.str(body, "Gender"));
         u.birthDate = orEmpty(Json.str(body, "BirthDate"));
-        Integer stateId = Json.integer(body, "StateId");
+        Integer stateIndex = Json.integer(body, "StateId");
         Integer cityId = Json.integer(body, "CityId");
-        u.stateId = stateId == null ? 0 : stateId;
+        JsonArray states = Json.data("states.json").getAsJsonArray();
+        u.stateId = stateIndex == null || stateIndex < 0 || stateIndex >= states.size() ? 0
+                : Json.integer(states.get(stateIndex).getAsJsonObject(), "Id");
         u.cityId = cityId == null ? 0 : cityId;
         store.put(u);
         return Reply.ok(tokenPair(u));

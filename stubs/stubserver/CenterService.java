@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers, for builds and tests only; it is not the real service.
  * Health-care centres (data file centers.json): the code a mobile number belongs to, and the
- * centre and health worker behind a code. The app calls these with Volley, as POSTs whose fields
+ * centre and health worker behind a code. Codes have four figures, the app's code fields, and
+ * end in LoginFragment's check digit. The app calls these with Volley, as POSTs whose fields
  * are in the query string; any method is accepted here.
  */
 package stubserver;

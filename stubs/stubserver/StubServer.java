@@ -175,6 +175,21 @@ public final class StubServer {
         return Json.str(reply, "token");
     }
 
+    /**
+     * The phone's side of SendVerificationSMS: the last code sent to the mobile number, or null.
+     * Starts the server if needed; when the server runs elsewhere it is reached over HTTPS.
+     */
+    public static Integer smsCode(String mobile) {
+        start();
+        synchronized (LOCK) {
+            if (store != null) {
+                return store.lastSmsCode(mobile);
+            }
+        }
+        com.google.gson.JsonElement code = remote("__stub/smsCode", "mobile", mobile).getAsJsonObject().get("code");
+        return code == null || code.isJsonNull() ? null : code.getAsInt();
+    }
+
     /** Test seeding: forgets every account, token and SMS code. */
     public static void reset() {
         start();
@@ -215,6 +230,8 @@ public final class StubServer {
             return Reply.json(Json.obj("token", accounts.addUser(req.field("mobile"), req.field("password"),
                     req.field("firstName"), req.field("lastName"))));
         });
+        router.post(Router.ANY_HOST, "__stub/smsCode", req ->
+                Reply.json(Json.obj("code", store.lastSmsCode(req.field("mobile")))));
         router.post(Router.ANY_HOST, "__stub/reset", req -> {
             store.reset();
             return Reply.json(Json.obj("reset", true));

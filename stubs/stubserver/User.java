@@ -15,7 +15,7 @@ final class User {
     String birthDate = "";
     String email = "";
     String avatar = "";
-    /** StateId and CityId exactly as the register body carried them. */
+    /** The state's Id (Register's StateId is its place in the list) and the CityId as sent. */
     int stateId;
     int cityId;
     /** Health-care centre code the user confirmed, or null. */

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ixrafen.fitasa.data.db.FitasaDB;
+import com.ixrafen.fitasa.data.util.MySingleton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,10 +47,24 @@ public class AppRunner {
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+            Field volley = MySingleton.class.getDeclaredField("instance");
+            volley.setAccessible(true);
+            volley.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         FitasaDB.INSTANCE = null;
+        // Retrofit hands its callbacks to Android's main thread only on the Dalvik VM, which it
+        // checks once, when its Platform class loads: let it see Android, as on a phone.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppRunner.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Starts the manifest's launcher activity and lets the app settle. */

@@ -9,7 +9,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 public class MySingleton {
 
@@ -29,11 +33,15 @@ public class MySingleton {
     }
 
     /**
-     * Queues the request; Volley delivers its listener on the main thread.
+     * Queues the request; Volley delivers its listener on the main thread. The queue is the one
+     * Volley.newRequestQueue makes on API 9 and later (a disk cache and HurlStack), built here
+     * because that method's pre-API-9 branch names Apache HttpClient, which SDK 35 lacks.
      */
     public <T> void addToRequestQueue(Request<T> request) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         requestQueue.add(request);
     }
