@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ixrafen.fitasa.data.db.FitasaDB;
+import com.ixrafen.fitasa.data.util.MySingleton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,9 @@ public class AppRunner {
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+            Field volley = MySingleton.class.getDeclaredField("instance");
+            volley.setAccessible(true);
+            volley.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
