@@ -50,6 +50,17 @@ public class AppRunner {
             throw new IllegalStateException(e);
         }
         FitasaDB.INSTANCE = null;
+        // Retrofit hands its callbacks to Android's main thread only on the Dalvik VM, which it
+        // checks once, when its Platform class loads: let it see Android, as on a phone.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppRunner.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Starts the manifest's launcher activity and lets the app settle. */
@@ -88,7 +99,10 @@ public class AppRunner {
                 startService(next);
                 busy = true;
             }
-            busy |= finishFinishing();
+            // As on Android, a finishing activity goes only after the one it started has run its
+            // posted work: what reaches it meanwhile (a reply it observes) is still delivered.
+            if (started.isEmpty())
+                busy |= finishFinishing();
             if (busy)
                 quietSince = System.currentTimeMillis();
             try {

@@ -135,6 +135,10 @@ public class Challenge implements Parcelable {
         this.friendsList = friendsList;
     }
 
+    public boolean isAdmin() {
+        return isAdmin;
+    }
+
     public void setAdmin(boolean admin) {
         isAdmin = admin;
     }

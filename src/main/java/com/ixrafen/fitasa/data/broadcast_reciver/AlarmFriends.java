@@ -108,7 +108,7 @@ public class AlarmFriends extends BroadcastReceiver {
             // the loop through the catch.
             frind = database.getContactDAO();
 
-            for (int i = 0; i > frind.size(); i++) {
+            for (int i = 0; i < frind.size(); i++) {
 
 
                 String day = frind.get(i).getDay();
@@ -124,22 +124,21 @@ public class AlarmFriends extends BroadcastReceiver {
                     String Str = day;
                     String[] arrOfStr = Str.split(",");
                     for (int r = 0; r < arrOfStr.length; r++) {
-                        if (arrOfStr[r].equals(dayyy)) {
+                        if (arrOfStr[r].equals(String.valueOf(dayyy))) {
                             calendar.set(Calendar.DAY_OF_WEEK, dayW);
                             if (time.equals(currentDateandTime)) {
-                                context.startService(myIntent);
-
                                 myIntent.putExtra("name", name);
                                 myIntent.putExtra("time", time);
+                                context.startService(myIntent);
                             }
                         }
                     }
                 } else {
-                    if (day.equals(dayyy)) {
+                    if (day.equals(String.valueOf(dayyy))) {
                         if (time.equals(currentDateandTime)) {
-                            context.startService(myIntent);
                             myIntent.putExtra("name", name);
                             myIntent.putExtra("time", time);
+                            context.startService(myIntent);
 
                         }
                     }

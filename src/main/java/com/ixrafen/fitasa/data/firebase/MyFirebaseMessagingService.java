@@ -80,7 +80,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.i("RECEIVED_MESSAGE", "From: " + remoteMessage.getFrom());
-        remoteMessage.getData().size();
+        if (remoteMessage.getData().size() > 0) {
+            // The data JSON tells the kinds apart: a survey schedule carries "items", a survey
+            // message has type "ques", and group or challenge invitations have their own type.
+            Map<String, String> map = remoteMessage.getData();
+            try {
+                JSONObject data = new JSONObject(map.get("data"));
+                if (data.has("items")) {
+                    saveToReminderTable(map);
+                } else if (data.getString("type").trim().equals("ques")) {
+                    showNotif(map.get("body"), map.get("title"), "ques", -1);
+                } else {
+                    socialMessage(map);
+                }
+            } catch (JSONException | NullPointerException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ParseFireBase {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(d);
         pd.setGrgDay(c.get(Calendar.DAY_OF_MONTH));
-        pd.setGrgMonth(c.get(Calendar.MONTH));
+        pd.setGrgMonth(c.get(Calendar.MONTH) + 1);
         pd.setGrgYear(c.get(Calendar.YEAR));
         return pd.getShYear() + "/" + pd.getShMonth() + "/" + pd.getShDay();
     }

@@ -65,7 +65,7 @@ public class AlarmFriendsService  extends Service {
 
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         resultIntent.putExtra("name", text);
-        resultIntent.putExtra("time", "time");
+        resultIntent.putExtra("time", text2);
         // With request code 0, every notification from this service maps to the same
         // PendingIntent, and FLAG_UPDATE_CURRENT replaces its extras with those of the latest
         // call.

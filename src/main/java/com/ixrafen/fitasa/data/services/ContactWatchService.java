@@ -1,8 +1,9 @@
 /*
- * Keeps the friend list in step with the phone's contacts. On start it checks all contacts with
- * the server (FriendsRepository.checkAllContacts stores those who use the app as Friend rows) and
- * registers a ContactObserver on the contacts provider for later changes; the observer is
- * unregistered when the service is destroyed. MainActivity starts it once READ_CONTACTS is granted.
+ * Keeps the friend list in step with the phone's contacts. On start it registers a ContactObserver
+ * on the contacts provider, which checks all contacts with the server at once and again on later
+ * changes (FriendsRepository.checkAllContacts stores those who use the app as Friend rows); the
+ * observer is unregistered when the service is destroyed. MainActivity starts it once
+ * READ_CONTACTS is granted.
  */
 package com.ixrafen.fitasa.data.services;
 
@@ -13,7 +14,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
-import com.ixrafen.fitasa.data.repositories.FriendsRepository;
 import com.ixrafen.fitasa.data.util.ContactObserver;
 
 public class ContactWatchService extends Service {
@@ -22,7 +22,6 @@ public class ContactWatchService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (contactObserver == null) {
-            new FriendsRepository(getApplication()).checkAllContacts();
             contactObserver = new ContactObserver(new Handler(Looper.getMainLooper()), getApplication());
             getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver);
         }

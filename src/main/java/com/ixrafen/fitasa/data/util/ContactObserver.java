@@ -1,7 +1,9 @@
 /*
  * Watches the device contacts and, when a change is reported, reads the most recently updated
- * contact that has a phone number into a Friend. When READ_CONTACTS is granted, the two-argument
- * constructor records the current contact count in the static count field. onChange compares each
+ * contact that has a phone number into a Friend and checks all contacts with the server again
+ * (FriendsRepository.checkAllContacts). When READ_CONTACTS is granted, the two-argument
+ * constructor checks all contacts once and records the current contact count in the static count
+ * field. onChange compares each
  * new count with that value to tell additions or edits apart from deletions. getUserContactsList
  * reads every contact's phone numbers into Friend objects.
  */
@@ -59,6 +61,7 @@ public class ContactObserver extends ContentObserver {
     }
 
     public void checkAllContacts() {
+        friendsRepository.checkAllContacts();
     }
 
     @Override
@@ -95,6 +98,7 @@ public class ContactObserver extends ContentObserver {
                             friend.setId(Integer.parseInt(id));
                             List<Friend> friendQueue = new ArrayList<>();
                             friendQueue.add(friend);
+                            checkAllContacts();
                         }
 
                         else {

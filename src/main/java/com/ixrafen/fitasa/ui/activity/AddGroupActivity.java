@@ -542,6 +542,9 @@ public class AddGroupActivity extends AppCompatActivity {
                             // A body that is not JSON or lacks "Code" lands in the JSONException
                             // handler and is logged.
                             int resCode = jsonRoot.getInt("Code");
+                            if (resCode == 200) {
+                                showSubmitDialog();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.d("ADD_GROUP_RESPONSE", "error: " + e.toString());

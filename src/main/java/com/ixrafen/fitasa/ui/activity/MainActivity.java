@@ -212,6 +212,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Relies on imgUserImage, which initViews binds.
         setUserPhoto();
+        startContactLookService();
 
         FirebaseMessaging.getInstance().subscribeToTopic("NEWYORK_WEATHER");
         // FCT is read only so that its presence can be logged.
@@ -582,6 +583,8 @@ public class MainActivity extends AppCompatActivity {
                 if (grantResults.length > 0) {
                     // Only the first result is read, matching the single permission requested.
                     boolean Permission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (Permission)
+                        startContactLookService();
                 }
                 break;
 

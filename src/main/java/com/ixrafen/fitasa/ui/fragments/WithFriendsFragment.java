@@ -9,7 +9,9 @@
  */
 package com.ixrafen.fitasa.ui.fragments;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.database.sqlite.SQLiteConstraintException;
 import android.os.Bundle;
@@ -32,8 +34,10 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.room.Room;
 
+import com.ixrafen.fitasa.AppController;
 import com.ixrafen.fitasa.R;
 import com.ixrafen.fitasa.data.api.APIinterface;
+import com.ixrafen.fitasa.data.broadcast_reciver.AlarmFriends;
 import com.ixrafen.fitasa.data.db.Friends_Db_Alarm;
 import com.ixrafen.fitasa.data.db.dao.Friends_Db_Alarm_DAO;
 import com.ixrafen.fitasa.data.util.JsonParser;
@@ -153,6 +157,9 @@ public class WithFriendsFragment extends Fragment {
                 toast.show();
             }
         }
+        // AlarmFriends checks the stored groups' weekdays and times once a minute.
+        PendingIntent alarm = PendingIntent.getBroadcast(getContext(), 0, new Intent(getContext(), AlarmFriends.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AppController.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60 * 1000, alarm);
 
     }
 
