@@ -103,7 +103,10 @@ public class AppRunner {
                 startService(next);
                 busy = true;
             }
-            busy |= finishFinishing();
+            // As on Android, a finishing activity goes only after the one it started has run its
+            // posted work: what reaches it meanwhile (a reply it observes) is still delivered.
+            if (started.isEmpty())
+                busy |= finishFinishing();
             if (busy)
                 quietSince = System.currentTimeMillis();
             try {
