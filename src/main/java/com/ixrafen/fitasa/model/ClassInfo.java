@@ -2,7 +2,8 @@
  * A gym class. The gym list's parser builds it with both prices (monthly and per session), the
  * trainer, the period and the class's weekly times; a class the user picks is copied with one
  * chosen price, its shift text and its type: TYPE_MONTH for the monthly price, TYPE_SESSION for a
- * single session. Parcelable, so that a class category can carry its classes in a Bundle.
+ * single session. The filter dialog's class spinner holds entries of a name and a class type.
+ * Parcelable, so that a class category can carry its classes in a Bundle.
  */
 package com.ixrafen.fitasa.model;
 
@@ -67,6 +68,23 @@ public class ClassInfo implements Parcelable {
         this.classid = classid;
     }
 
+    /**
+     * A class the user picked (ClassInfoAdapter): keeps the class, its gym and its times.
+     */
+    public ClassInfo(ClassInfo classInfo, String price, String shift, int type) {
+        this(classInfo.name, price, shift, type, classInfo.openTimeList, classInfo.classid);
+        this.gymId = classInfo.gymId;
+    }
+
+    /**
+     * An entry of the filter dialog's class spinner; a type of -1 is the spinner's header. The gym
+     * type the entry belongs to is the spinner's, so it is not kept.
+     */
+    public ClassInfo(String name, int type, int gymType) {
+        this.name = name;
+        this.type = type;
+    }
+
     private ClassInfo(Parcel in) {
         name = in.readString();
         periodicPrice = in.readString();
@@ -105,7 +123,7 @@ public class ClassInfo implements Parcelable {
         return periodId;
     }
 
-    public int getGymId() {
+    public int getGymid() {
         return gymId;
     }
 

@@ -41,11 +41,11 @@ public class PeresentResultActivity extends AppCompatActivity {
 
     private void setValue() {
         Intent intent= getIntent();
-        String gymname=intent.getStringExtra("");
-        String classname=intent.getStringExtra("");
+        String gymname=intent.getStringExtra("gymName");
+        String classname=intent.getStringExtra("className");
         // The status falls back to -1 when the extra is missing; any value other than 0 or 1
         // leaves the result image, colour and text as the layout defines them.
-        int resultStatus=intent.getIntExtra("",-1);
+        int resultStatus=intent.getIntExtra("status",-1);
         tv_gymname.setText(gymname);
         tv_classname.setText(classname);
         // 0 selects the success drawable, colour and haspurchase string; 1 selects the failed

@@ -1,6 +1,7 @@
 /*
  * The user's profile: shows what the "user" preferences hold after login (name, mobile, e-mail,
- * gender, birth date). MainActivity opens it from the drawer header.
+ * gender, birth date). MainActivity opens it from the drawer header. Its buttons open the wallet,
+ * the gym finder and the gym attendance check.
  */
 package com.ixrafen.fitasa.ui.fragments;
 
@@ -15,8 +16,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavDirections;
+import androidx.navigation.Navigation;
 
 import com.ixrafen.fitasa.R;
+import com.ixrafen.fitasa.ui.activity.MainActivity;
 
 public class ProfileFragment extends Fragment {
 
@@ -29,6 +33,17 @@ public class ProfileFragment extends Fragment {
         ((TextView) view.findViewById(R.id.FP_txtMobile)).setText(prefs.getString("MobileNumber", ""));
         ((TextView) view.findViewById(R.id.FP_txtEmail)).setText(prefs.getString("Email", ""));
         ((TextView) view.findViewById(R.id.FP_txtBirthDate)).setText(prefs.getString("Datebirth", ""));
+        join(view, R.id.FP_btnWallet, R.string.gym_wallet, ProfileFragmentDirections.toUserPayManagmentFragment());
+        join(view, R.id.FP_btnGymFinder, R.string.gym_finder, ProfileFragmentDirections.toLocationFinderFragment());
+        join(view, R.id.FP_btnAttend, R.string.gym_attend, ProfileFragmentDirections.toAttendClubFragment());
         return view;
+    }
+
+    /** A button that opens a screen with its toolbar title, as the drawer's items do. */
+    private void join(View view, int button, int title, NavDirections directions) {
+        view.findViewById(button).setOnClickListener(v -> {
+            MainActivity.txtTitle.setText(title);
+            Navigation.findNavController(v).navigate(directions);
+        });
     }
 }
