@@ -22,6 +22,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixrafen.fitasa.ui.activity.FailedPurchaseActivity;
@@ -90,7 +92,22 @@ public class GymTest {
         search(main, 1);
         assertEquals(List.of("باشگاه رزمی سامورایی"), gymNames(main));
 
-        Activity register = chooseMonthlyClass(main, 2);
+        Activity gym = openGym(main, 2);
+        assertEquals("باشگاه بدنسازی آرش", text(gym, R.id.FGI_txttitleslider));
+        TabLayout tabs = gym.findViewById(R.id.FGI_tlgym);
+        tabs.getTabAt(1).select();
+        runner.settle();
+        assertEquals("از 6:00 تا 22:00", text(gym, R.id.FGA_txttimesat));
+        assertEquals("تعطیل", text(gym, R.id.FGA_txttimefrd));
+        tabs.getTabAt(2).select();
+        runner.settle();
+        RecyclerView options = gym.findViewById(R.id.FGO_lvoptions);
+        assertEquals(View.VISIBLE, options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.IGO_ivhave).getVisibility());
+        assertEquals(View.GONE, options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.IGO_ivhave).getVisibility());
+        tabs.getTabAt(0).select();
+        runner.settle();
+
+        Activity register = chooseMonthlyClass(gym);
         assertEquals("360,000 تومان", text(register, R.id.ROGF_txttotalprice));
         assertEquals("2,000,000", text(register, R.id.ROGF_txtcredit));
         assertTrue(((Switch) register.findViewById(R.id.ROGF_s_paymode)).isChecked());
@@ -115,7 +132,7 @@ public class GymTest {
         Activity main = openFromProfile(R.id.FP_btnGymFinder);
         click(main, R.id.FLF_txt_list);
 
-        Activity register = chooseMonthlyClass(main, 2);
+        Activity register = chooseMonthlyClass(openGym(main, 2));
         Switch wallet = register.findViewById(R.id.ROGF_s_paymode);
         assertFalse(wallet.isChecked());
         assertFalse(wallet.isEnabled());
@@ -211,13 +228,18 @@ public class GymTest {
         runner.settle();
     }
 
-    /** Searches by gym type, opens the first gym, picks its first class monthly and goes to register. */
-    private Activity chooseMonthlyClass(Activity main, int typePosition) {
+    /** Searches by gym type and opens the first gym found. */
+    private Activity openGym(Activity main, int typePosition) {
         search(main, typePosition);
         RecyclerView list = main.findViewById(R.id.FLFL_rvgymlist);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity gym = runner.settle();
         assertEquals(GymInfoActivity.class, gym.getClass());
+        return gym;
+    }
+
+    /** Picks the first class of the gym's classes tab monthly and goes to register. */
+    private Activity chooseMonthlyClass(Activity gym) {
         RecyclerView classes = gym.findViewById(R.id.FGIC_rvclasses);
         classes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ICI_cbmonth).performClick();
         runner.settle();
