@@ -28,13 +28,13 @@ public class NumberTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String text = s.toString();
         // Text with anything but digits and separators is left for the pay button to refuse.
-        if (!Formater.isDecimalNumber(text) || !text.matches(".*[0-9۰-۹].*"))
+        if (!Formater.isDecimalNumber(text))
             return;
         String grouped;
         try {
             grouped = Formater.getThreeDigitFormated(text);
         } catch (NumberFormatException e) {
-            return; // beyond an int: left as typed
+            return; // separators alone, or beyond an int: left as typed
         }
         if (grouped.equals(text))
             return;
