@@ -4,6 +4,7 @@
  * LoginViewModel.updateUserInfo (the stored gender and birth date go with it) and kept in the
  * preferences once the server takes it; the password is changed in a dialog through
  * LoginViewModel.changePasswoed, which closes the dialog when the server accepts it.
+ * Its buttons open the wallet, the gym finder and the gym attendance check.
  */
 package com.ixrafen.fitasa.ui.fragments;
 
@@ -22,8 +23,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.navigation.NavDirections;
+import androidx.navigation.Navigation;
 
 import com.ixrafen.fitasa.R;
+import com.ixrafen.fitasa.ui.activity.MainActivity;
 import com.ixrafen.fitasa.viewmodel.LoginViewModel;
 
 public class ProfileFragment extends Fragment {
@@ -64,6 +68,18 @@ public class ProfileFragment extends Fragment {
                     etOldPassword.getText().toString(), etNewPassword.getText().toString(), dialog));
             dialog.show();
         });
+
+        join(view, R.id.FP_btnWallet, R.string.gym_wallet, ProfileFragmentDirections.toUserPayManagmentFragment());
+        join(view, R.id.FP_btnGymFinder, R.string.gym_finder, ProfileFragmentDirections.toLocationFinderFragment());
+        join(view, R.id.FP_btnAttend, R.string.gym_attend, ProfileFragmentDirections.toAttendClubFragment());
         return view;
+    }
+
+    /** A button that opens a screen with its toolbar title, as the drawer's items do. */
+    private void join(View view, int button, int title, NavDirections directions) {
+        view.findViewById(button).setOnClickListener(v -> {
+            MainActivity.txtTitle.setText(title);
+            Navigation.findNavController(v).navigate(directions);
+        });
     }
 }
