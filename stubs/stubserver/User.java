@@ -20,4 +20,6 @@ final class User {
     int cityId;
     /** Health-care centre code the user confirmed, or null. */
     String centerCode;
+    /** Daily physical activities the app posted, oldest first (ActivityService). */
+    java.util.List<ActivityService.DailyActivity> dailyActivities = new java.util.ArrayList<>();
 }

@@ -768,14 +768,14 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
         if (activity.getPace() == null)return;
         if (activity.getDistance() == null)return;
 
-        // The stored speed is divided by 3.6 before being labelled Km/h, e.g. 36.0 is shown as
-        // "10.0 Km/h ".
-        String str_avg = String.format("%.1f", (activity.getAvgSpeed() / 3.6));
+        // The stored speed (m/s) is multiplied by 3.6 before being labelled Km/h, e.g. 2.5 is
+        // shown as "9.0 Km/h ".
+        String str_avg = String.format("%.1f", (activity.getAvgSpeed() * 3.6));
         txtAvgSpeed.setText(str_avg + " Km/h ");
 
-        // The pace text is only set when the product does not round to "0.0", so a zero pace
-        // leaves the layout text.
-        String pace = String.format("%.1f", activity.getPace() * 3.6);
+        // The stored pace (s/m) divided by 3.6 is in h/Km; the text is only set when it does not
+        // round to "0.0", so a zero pace leaves the layout text.
+        String pace = String.format("%.1f", activity.getPace() / 3.6);
         if (!pace.equals("0.0"))
             txtPace.setText(pace + " h/Km ");
 

@@ -2,9 +2,9 @@
  * Lets the user pick a weight and a height on two number pickers, prefilled from the private
  * "UserData" preferences, and stores both back there when the save label is tapped. A caller can
  * pass the boolean extra "showDialog" to get a one-button explanatory dialog on top at start.
- * Saving finishes with RESULT_OK and an empty intent, so a caller reads the new values from those
- * preferences rather than from the result. The back image finishes without setting a result. A
- * separate dialog picks a Persian calendar date and a 24-hour time and shows them in a label.
+ * Saving finishes with RESULT_OK and the new values as the UserWeight extra "data". The back image
+ * finishes without setting a result. A separate dialog picks a Persian calendar date and a 24-hour
+ * time and shows them in a label.
  */
 package com.ixrafen.fitasa.ui.activity;
 
@@ -145,9 +145,10 @@ public class WeightActivity extends AppCompatActivity{
                 SharedPreferences.Editor editor =sp.edit();
                 editor.putInt("weight",weight);
                 editor.putInt("height",pick_height.getValue()).apply();
-                // The result carries no extras; RESULT_OK only signals that new values are now in
-                // preferences.
+                // The result carries the new values as the extra "data", which TimeLineFragment
+                // reads.
                 Intent intent = new Intent();
+                intent.putExtra("data", userWeightData);
                 setResult(RESULT_OK, intent);
                 finish();
             }
