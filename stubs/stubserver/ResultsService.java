@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers, for builds and tests only; it is not the real service.
  * Questionnaire results (data file evaluations.json: the surveys, and the results recorded for
- * each mobile number), awards and the top users (computed from the activities the app posts, kept
- * here per user in memory), and the advisers (data file advisers.json).
+ * each mobile number), awards and the top users (computed from the daily activities the app posts,
+ * which ActivityService keeps with each account), and the advisers (data file advisers.json).
  *
  * Codes the app acts on: GetSurveyList and GetDetailSurvey 200 / 401 unknown Api-Token (and 404
  * for an unknown survey); awards 200 / 401; api/sequence/show "status" 200; the advisers script
@@ -14,7 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -33,17 +32,7 @@ final class ResultsService {
     /** The top users list holds at most this many. */
     private static final int TOP_USERS = 10;
 
-    /** One activity as the app posted it. */
-    private static final class Activity {
-        double calorie;
-        /** StepCount, the active minutes the app sends. */
-        double minutes;
-        String day;
-    }
-
     private final Store store;
-    /** Mobile to the activities its user posted, oldest first. */
-    private final Map<String, List<Activity>> activities = new LinkedHashMap<>();
 
     ResultsService(Store store) {
         this.store = store;
@@ -52,7 +41,6 @@ final class ResultsService {
     void register(Router r) {
         r.post(EXERCISE, "Survey/SurveyClass/GetSurveyList", this::surveyList);
         r.post(API_EXAMPLE, "Survey/SurveyClass/GetDetailSurvey", this::surveyDetail);
-        r.post(API, "Health/HealthClass/AddDailyPhysicalActivity", this::addDailyActivity);
         r.post(API, "TimeLine/TimeLineClass/awards", this::awards);
         r.post(RANKING, "api/sequence/show", this::topUsers);
         r.route("GET", NEWS, "app.api.php", this::advisersApi);
@@ -124,48 +112,25 @@ final class ResultsService {
         return list;
     }
 
-    /**
-     * Header Api-Token, form Calorie, StepCount (active minutes), ActivityType, center_id, as
-     * SavePhysicalActivity posts them. Keeps the activity for the awards and the ranking.
-     */
-    private Reply addDailyActivity(Request req) {
-        User u = store.userForToken(req.header("Api-Token"));
-        if (u == null) {
-            return Reply.code(401, "unknown Api-Token", null);
-        }
-        Activity a = new Activity();
-        try {
-            a.calorie = Double.parseDouble(req.field("Calorie"));
-            a.minutes = req.field("StepCount").isEmpty() ? 0 : Double.parseDouble(req.field("StepCount"));
-        } catch (NumberFormatException e) {
-            return Reply.code(422, "Calorie and StepCount must be numbers", null);
-        }
-        a.day = LocalDate.now().toString();
-        synchronized (activities) {
-            activities.computeIfAbsent(u.mobile, k -> new ArrayList<>()).add(a);
-        }
-        return Reply.ok(null);
-    }
-
     /** Header Api-Token. 200 Result [{score, type, name}], the user's awards by type. */
     private Reply awards(Request req) {
         User u = store.userForToken(req.header("Api-Token"));
         if (u == null) {
             return Reply.code(401, "unknown Api-Token", null);
         }
-        return Reply.ok(awardsOf(activitiesOf(u.mobile)));
+        return Reply.ok(awardsOf(u.dailyActivities));
     }
 
     /**
      * Award types 1 to 3 of the app's Fitasa activities: 10 for each activity recorded, 20 for
      * each day with an activity, 1 for every 10 active minutes.
      */
-    private static JsonArray awardsOf(List<Activity> list) {
+    private static JsonArray awardsOf(List<ActivityService.DailyActivity> list) {
         Set<String> days = new HashSet<>();
         double minutes = 0;
-        for (Activity a : list) {
-            days.add(a.day);
-            minutes += a.minutes;
+        for (ActivityService.DailyActivity a : list) {
+            days.add(a.date);
+            minutes += a.stepCount;
         }
         return Json.arr(
                 Json.obj("score", 10 * list.size(), "type", 1, "name", "ثبت فعالیت بدنی"),
@@ -180,22 +145,17 @@ final class ResultsService {
      */
     private Reply topUsers(Request req) {
         List<JsonObject> users = new ArrayList<>();
-        List<String> mobiles;
-        synchronized (activities) {
-            mobiles = new ArrayList<>(activities.keySet());
-        }
-        for (String mobile : mobiles) {
-            User u = store.user(mobile);
-            if (u == null) {
+        for (User u : store.users()) {
+            List<ActivityService.DailyActivity> list = u.dailyActivities;
+            if (list.isEmpty()) {
                 continue;
             }
-            List<Activity> list = activitiesOf(mobile);
             int score = 0;
             double calorie = 0;
             for (JsonElement e : awardsOf(list)) {
                 score += e.getAsJsonObject().get("score").getAsInt();
             }
-            for (Activity a : list) {
+            for (ActivityService.DailyActivity a : list) {
                 calorie += a.calorie;
             }
             score += (int) Math.min(500, calorie / 2000);
@@ -214,12 +174,6 @@ final class ResultsService {
             return Integer.valueOf(s);
         } catch (NumberFormatException e) {
             return null;
-        }
-    }
-
-    private List<Activity> activitiesOf(String mobile) {
-        synchronized (activities) {
-            return new ArrayList<>(activities.getOrDefault(mobile, new ArrayList<>()));
         }
     }
 

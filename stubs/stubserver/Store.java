@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Store {
@@ -60,6 +62,10 @@ final class Store {
     }
 
     /** Adds or replaces the account under its mobile number. */
+    synchronized List<User> users() {
+        return new ArrayList<>(state.users.values());
+    }
+
     synchronized void put(User user) {
         state.users.put(user.mobile, user);
         save();

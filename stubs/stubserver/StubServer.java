@@ -112,6 +112,7 @@ public final class StubServer {
                 new ResultsService(newStore).register(router);
                 new SocialService(newStore).register(router);
                 new GymService(newStore).register(router);
+                new ActivityService(newStore).register(router);
                 registerSeeding(router, newAccounts, newStore);
 
                 HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port()), 50);

@@ -32,9 +32,9 @@ import com.ixrafen.fitasa.ui.activity.MainActivity;
 import com.ixrafen.fitasa.ui.activity.PeresentResultActivity;
 import com.ixrafen.fitasa.ui.activity.RegisterOnGymActivity;
 import com.ixrafen.fitasa.ui.activity.SuccessPurchaseActivity;
+import com.ixrafen.fitasa.ui.fragments.LocationFinderMapFragment;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +81,7 @@ public class GymTest {
 
     @Test
     public void nearGymsInTheListFilteredByTypeThenAClassPaidFromTheWalletAndACheckIn() {
-        assumeFinderInBuild();
+        placeTheMapCamera();
         login("09351110001");
         Activity main = openFromProfile(R.id.FP_btnGymFinder);
 
@@ -125,7 +125,7 @@ public class GymTest {
 
     @Test
     public void tooLittleCreditGoesToTheBankWhichAnswersUnpaid() throws Exception {
-        assumeFinderInBuild();
+        placeTheMapCamera();
         login("09351110002");
         Activity main = openFromProfile(R.id.FP_btnGymFinder);
         click(main, R.id.FLF_txt_list);
@@ -190,17 +190,12 @@ public class GymTest {
     }
 
     /**
-     * The finder stays out of the build until Commander, which it calls, is in (README). The map
-     * doesn't load under Robolectric: its camera, which the searches read, rests on the user's place.
+     * The map doesn't load under Robolectric: its camera, which the searches read, rests on the
+     * user's place.
      */
-    private static void assumeFinderInBuild() {
-        try {
-            Class<?> map = Class.forName("com.ixrafen.fitasa.ui.fragments.LocationFinderMapFragment");
-            map.getField("LAT").setFloat(null, 35.70f);
-            map.getField("LNG").setFloat(null, 51.40f);
-        } catch (ReflectiveOperationException e) {
-            Assume.assumeNoException(e);
-        }
+    private static void placeTheMapCamera() {
+        LocationFinderMapFragment.LAT = 35.70f;
+        LocationFinderMapFragment.LNG = 51.40f;
     }
 
     private void login(String mobile) {
