@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,9 @@ public class AppRunner {
             throw new IllegalStateException(e);
         }
         FitasaDB.INSTANCE = null;
+        // the phone's contacts provider, with no contacts unless a test puts some in
+        PhoneContacts.rows = new String[0][];
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         // Retrofit calls back on the main thread only on Android, which it knows by the VM name
         // when its Platform class loads; under Robolectric it would call back on OkHttp's threads.
         String vm = System.getProperty("java.vm.name");
