@@ -753,15 +753,15 @@ public class RoadMap extends ConstraintLayout {
     }
 
     /**
-     * Restores stored answers into the matching map; a null set is ignored and the copy takes the
-     * set's iteration order.
+     * Restores stored answers into the matching map; a null set clears the key, and the copy takes
+     * the set's iteration order.
      */
     public void putIntoHashMap(String key, Set<String> set, boolean isMatrix) {
         if (set != null) {
             if (isMatrix)
                 matrixAnswered.put(key, new ArrayList<>(set));
             else answered.put(key, new ArrayList<>(set));
-        }
+        } else (isMatrix ? matrixAnswered : answered).remove(key);
 
     }
 

@@ -22,19 +22,20 @@ import com.ixrafen.farzanlibrary.data.db.dao.RoadMapDAO
 import com.ixrafen.farzanlibrary.data.db.dao.SurveyQuestionDAO
 import com.ixrafen.farzanlibrary.data.db.dao.TimeLineDao
 import com.ixrafen.farzanlibrary.data.model.Adviser
-import com.ixrafen.farzanlibrary.data.model.Reminder
-import com.ixrafen.farzanlibrary.data.model.RoadMap
+import com.ixrafen.farzanlibrary.data.model.CalendarReminder
 import com.ixrafen.farzanlibrary.data.model.SurveyQuestion
 import com.ixrafen.farzanlibrary.data.model.TimeLine
 import com.ixrafen.farzanlibrary.evaluation.model.EvaluationSurveyChild
 import com.ixrafen.farzanlibrary.evaluation.model.EvaluationSurveyParent
+import com.ixrafen.farzanlibrary.reminder.model.Reminder
+import com.ixrafen.farzanlibrary.roadmap.model.Message
 
 /**
  * Listing an entity here is what makes Room create its table; raising the version past 2 needs a
  * migration path, or the destructive fallback below applies.
  */
 @Database(entities = [TimeLine::class, Adviser::class, SurveyQuestion::class
-    , RoadMap::class, EvaluationSurveyParent::class, EvaluationSurveyChild::class, Reminder::class]
+    , Message::class, EvaluationSurveyParent::class, EvaluationSurveyChild::class, CalendarReminder::class, Reminder::class]
     , version = 2, exportSchema = false)
 abstract class NinisaDatabase : RoomDatabase() {
 

@@ -7,17 +7,29 @@
  */
 package com.ixrafen.farzanlibrary.data.model;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverters;
+
+import com.ixrafen.farzanlibrary.data.db.converter.DataConverter;
+import com.ixrafen.farzanlibrary.data.db.converter.MultimediumConverter;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
+@Entity(tableName = "questions", indices = {@Index("owner")})
+@TypeConverters({MultimediumConverter.class, DataConverter.class})
 public class SurveyQuestion {
 
     /**
      * A primitive int with no JSON mapping; it defaults to 0 unless a constructor or setId sets
      * it.
      */
+    @PrimaryKey(autoGenerate = true)
     private int id;
 
     /**
@@ -28,50 +40,64 @@ public class SurveyQuestion {
 
     @Expose
     @SerializedName("SectionTitle")
+    @ColumnInfo(name = "SectionTitle")
     private String sectionTitle;
 
     @Expose
     @SerializedName("SectionBrief")
+    @ColumnInfo(name = "SectionBrief")
     private String sectionBrief;
 
     @Expose
     @SerializedName("QuestionId")
+    @ColumnInfo(name = "QuestionId")
     private Integer questionId;
     @Expose
     @SerializedName("QuestionPubId")
+    @ColumnInfo(name = "QuestionPubId")
     private Integer questionPubId;
     @Expose
     @SerializedName("SurveyId")
+    @ColumnInfo(name = "SurveyId")
     private Integer surveyId;
     @Expose
     @SerializedName("SurveyPubId")
+    @ColumnInfo(name = "SurveyPubId")
     private Integer surveyPubId;
     @Expose
     @SerializedName("QuestionNumber")
+    @ColumnInfo(name = "QuestionNumber")
     private Integer questionNumber;
     @Expose
     @SerializedName("QuestionType")
+    @ColumnInfo(name = "QuestionType")
     private String questionType;
     @Expose
     @SerializedName("MatrixType")
+    @ColumnInfo(name = "MatrixType")
     private String matrixType;
     /**
      * Not exposed to Gson, so it holds only what the constructors or setMatrixRow give it.
      */
+    @ColumnInfo(name = "MatrixRow")
     private Integer matrixRow;
     @Expose
     @SerializedName("Question")
+    @ColumnInfo(name = "Question")
     private String question;
     @Expose
     @SerializedName("QuestionMultimedia")
+    @ColumnInfo(name = "QuestionMultimedia")
     private List<MultiMedium> questionMultimedia = null;
     @Expose
     @SerializedName("Data")
+    @ColumnInfo(name = "Data")
     private Data data;
 
     /**
      * Takes every field except owner, which is left at 0.
      */
+    @Ignore
     public SurveyQuestion(int id, String sectionTitle, String sectionBrief, Integer questionId, Integer questionPubId, Integer surveyId, Integer surveyPubId, Integer questionNumber, String questionType, String matrixType, Integer matrixRow, String question, List<MultiMedium> questionMultimedia, Data data) {
         this.id = id;
         this.sectionTitle = sectionTitle;
@@ -94,6 +120,7 @@ public class SurveyQuestion {
      * as the source, so changing either through one question is seen through the other. owner is
      * not copied and resets to 0.
      */
+    @Ignore
     public SurveyQuestion(SurveyQuestion surveyQuestion) {
         this.id = surveyQuestion.id;
         this.sectionTitle = surveyQuestion.sectionTitle;

@@ -4,10 +4,14 @@
  */
 package com.ixrafen.farzanlibrary.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "timeline")
 class TimeLine (
+    @PrimaryKey
     @Expose
     @SerializedName("id")
      val id: Int?,

@@ -196,7 +196,7 @@ public class RoadMapRepository {
      * Same one-shot LiveData pattern as getSequenceinfo, with the added side effect of storing the
      * current position in shared preferences.
      */
-    public LiveData<CurrentStationLevel> getCurrent(RoadmapInterface.Toast toast, String token, int registryId) {
+    public LiveData<CurrentStationLevel> getCurrent(RoadmapInterface.Toast toast, String token, int registryId, int owner) {
         MutableLiveData<CurrentStationLevel> currentStationLevelMutableLiveData = new MutableLiveData<>();
         apiService.getCurrentStationLevel(token, registryId).enqueue(new Callback<BaseResponse<CurrentStationLevel>>() {
             @Override
@@ -208,13 +208,13 @@ public class RoadMapRepository {
                 if (currentStationLevel != null) {
                     // Ids are stored only when credit is null. Example: a result with null credit,
                     // station 5 and level 2 stores CurrentStationId=5 and CurrentLevelId=2 in
-                    // "roadmap-pref". A result with non-null credit leaves whatever values were
-                    // stored before.
+                    // the owner's "roadmap-pref" file. A result with non-null credit leaves
+                    // whatever values were stored before.
                     if (currentStationLevel.getCredit() == null) {
-                        SharedPreferences.Editor editor = context.getSharedPreferences("roadmap-pref", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences("roadmap-pref" + owner, Context.MODE_PRIVATE).edit();
                         editor.putInt("CurrentStationId", currentStationLevel.getCurrentStationId());
                         editor.putInt("CurrentLevelId", currentStationLevel.getCurrentLevelId());
-                        // apply() writes in the background, so a read of "roadmap-pref" made right
+                        // apply() writes in the background, so a read of the file made right
                         // after this callback may still see the old ids.
                         editor.apply();
                         Log.e("current level", currentStationLevel.getCurrentLevelId() + "");

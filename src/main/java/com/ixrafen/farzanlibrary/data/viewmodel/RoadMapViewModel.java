@@ -133,8 +133,8 @@ public class RoadMapViewModel extends AndroidViewModel {
         return roadMapRepository.getSurveyFeedback(toast, token, sequenceId, stationId);
     }
 
-    public LiveData<CurrentStationLevel> getCurrent(RoadmapInterface.Toast toast, String token, int sequenceId) {
-        return roadMapRepository.getCurrent(toast, token, sequenceId);
+    public LiveData<CurrentStationLevel> getCurrent(RoadmapInterface.Toast toast, String token, int sequenceId, int owner) {
+        return roadMapRepository.getCurrent(toast, token, sequenceId, owner);
     }
 
     public LiveData<StationLevelInfo> getStationLevelInfo(RoadmapInterface.Toast toast, String token, int sequenceId, int stationId, int levelId) {

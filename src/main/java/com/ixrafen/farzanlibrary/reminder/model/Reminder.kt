@@ -4,7 +4,12 @@
  */
 package com.ixrafen.farzanlibrary.reminder.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "repeated_reminder")
 class Reminder(
+    @PrimaryKey(autoGenerate = true)
     var id: Int? = null,
     var title: String? = null,
     var description: String? = null,

@@ -1305,7 +1305,7 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
                 roadMapViewModel.removeMessage(messages.get(i));
                 // Clears the stored answer for each removed message; the last argument is true
                 // when the key ends in "m", as matrix row keys do.
-                roadMap.putIntoHashMap(messages.get(i).getQuestionPubId(), null, String
+                roadMap.putIntoHashMap("q" + messages.get(i).getQuestionPubId(), null, String
                         .valueOf(messages.get(i).getQuestionPubId()).charAt(String
                                 .valueOf(messages.get(i).getQuestionPubId()).length() - 1) == 'm');
                 messages.remove(i);
@@ -1775,7 +1775,7 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
 
                     // The second request depends on the user sequence id from the first, so it is
                     // nested in the first observer.
-                    roadMapViewModel.getCurrent(RoadMapFragment.this, token, userSequenceId).observe(RoadMapFragment.this, new Observer<CurrentStationLevel>() {
+                    roadMapViewModel.getCurrent(RoadMapFragment.this, token, userSequenceId, tempOwner).observe(RoadMapFragment.this, new Observer<CurrentStationLevel>() {
                         @Override
                         public void onChanged(@Nullable CurrentStationLevel currentStationLevel) {
                             if (currentStationLevel != null) {
@@ -2044,7 +2044,7 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
         final int tempOwner = owner;
         roadMap.setLoading(true, tempOwner);
         if (currentLevelId == 0) {
-            roadMapViewModel.getCurrent(RoadMapFragment.this, token, userSequenceId).observe(RoadMapFragment.this, new Observer<CurrentStationLevel>() {
+            roadMapViewModel.getCurrent(RoadMapFragment.this, token, userSequenceId, tempOwner).observe(RoadMapFragment.this, new Observer<CurrentStationLevel>() {
                 @Override
                 public void onChanged(@Nullable CurrentStationLevel currentStationLevel) {
                     if (currentStationLevel != null) {
