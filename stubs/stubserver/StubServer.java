@@ -109,6 +109,7 @@ public final class StubServer {
                 AccountService newAccounts = new AccountService(newStore);
                 newAccounts.register(router);
                 new CenterService(newStore).register(router);
+                new RoadMapService(newStore).register(router);
                 registerSeeding(router, newAccounts, newStore);
 
                 HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port()), 50);

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixrafen.farzanlibrary.data.ApiClient;
+import com.ixrafen.farzanlibrary.data.db.NinisaDatabase;
 import com.ixrafen.fitasa.data.db.FitasaDB;
 
 import org.robolectric.Robolectric;
@@ -28,6 +31,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Retrofit;
 
 /**
  * Runs the app under Robolectric the way Android does: the Application is created from the
@@ -50,6 +55,30 @@ public class AppRunner {
             throw new IllegalStateException(e);
         }
         FitasaDB.INSTANCE = null;
+        NinisaDatabase.Companion.setINSTANCE(null);
+        mainThreadCallbacks();
+    }
+
+    /**
+     * On Android, Retrofit runs a call's callback on the main thread; it knows Android by the VM
+     * name, which is not Dalvik here, and would run it on OkHttp's thread: the library's Retrofit
+     * instances get the main thread's executor, as on Android.
+     */
+    private static void mainThreadCallbacks() {
+        Handler main = new Handler(Looper.getMainLooper());
+        ApiClient.getRoadMapRetrofit();
+        ApiClient.getBaseRetrofit();
+        ApiClient.getHoomaRetrofit();
+        ApiClient.getFaramaRetrofit();
+        try {
+            for (String name : new String[]{"roadMapRetrofit", "baseRetroofit", "hoomaRetrofit", "faramaRetrofit"}) {
+                Field field = ApiClient.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, ((Retrofit) field.get(null)).newBuilder().callbackExecutor(main::post).build());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the manifest's launcher activity and lets the app settle. */

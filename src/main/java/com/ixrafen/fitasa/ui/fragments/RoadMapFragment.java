@@ -1080,11 +1080,17 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
     }
 
     /**
-     * Hides the action button while the view shows the feedback.
+     * Hides the action button while the view shows the feedback. It follows an escaped station,
+     * whose survey stages are marked done, as for a station without a survey, so that the button
+     * goes on to the feedback stages.
      */
     @Override
     public void showFeedback() {
         roadMap.setButtonVisibility(false);
+        roadMap.setSurveyInfoShown(true, owner);
+        roadMap.setSurveyStarted(true, owner);
+        roadMap.setSurveyFinished(true, owner);
+        roadMap.setSurveyFeedbackShown(true, owner);
         roadMap.showFeedback();
 
 
@@ -1313,9 +1319,13 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
 
             // Reloads the original question list so the survey can continue from the edited point
             // with a fresh run of hide logic.
-            roadMapViewModel.getOGSurveyQuestions(owner).observe(this, new Observer<List<SurveyQuestion>>() {
+            final LiveData<List<SurveyQuestion>> ogLiveData = roadMapViewModel.getOGSurveyQuestions(owner);
+            ogLiveData.observe(this, new Observer<List<SurveyQuestion>>() {
                 @Override
                 public void onChanged(@Nullable List<SurveyQuestion> sq) {
+                    // Observing stops after the first list, so later writes to the questions
+                    // table (such as the delete when the survey ends) do not rerun the edit.
+                    ogLiveData.removeObserver(this);
                     surveyQuestions.clear();
                     roadMap.clearAnswers();
                     Log.e("OG size", "" + sq.size());
