@@ -2,6 +2,7 @@ package com.ixrafen.fitasa;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +15,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.widget.EditText;
-import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrafen.farzanlibrary.roadmap.RoadMap;
+import com.ixrafen.farzanlibrary.roadmap.VideoViewActivity;
 import com.ixrafen.farzanlibrary.roadmap.model.Message;
 import com.ixrafen.fitasa.ui.activity.MainActivity;
 
@@ -38,6 +39,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -49,36 +51,197 @@ public class RoadMapTest {
     private MainActivity main;
 
     @Test
-    public void walk() throws Exception {
+    public void walkTheRoadMapFromItsStartToItsEnd() throws Exception {
         open("09125550001");
-        for (int i = 0; i < 5; i++) {
-            tap();
-        }
-        choose("خیر");
+        assertEquals(main.getString(R.string.SeqStarted), buttonTitle());
+        tap(); // the sequence
+        tap(); // its first level
+        tap(); // its first station
+        tap(); // the station's survey
+        tap(); // the first question
+        assertTrue(last().getText().startsWith("سوال: آیا به طور منظم ورزش می کنید؟"));
+
+        choose("خیر"); // single: the option's feedback, and the question on the sport is hidden
+        assertTrue(shown("&#128204; ورزش منظم را از همین هفته شروع کنید."));
         tap();
-        choose("صبحانه");
+        choose("صبحانه"); // multiple
         choose("شام");
         tap();
-        editAnswer("خیر", "بله");
+        assertTrue(shown("صبحانه\nشام"));
+
+        editAnswer("خیر", "بله"); // the later boxes go, and the survey goes on after the question
+        assertFalse(shown("صبحانه\nشام"));
+        assertTrue(shown("بله"));
         tap();
         choose("ناهار");
         tap();
         tap();
-        type("دویدن");
+        assertTrue(last().getText().startsWith("سوال: چه ورزشی انجام می دهید؟"));
+        type("دویدن"); // text
         tap();
-        type("20");
+
+        type("20"); // number, outside 4 to 12
         tap();
-        dump();
-        System.out.println("TOAST " + ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText());
+        assertEquals("\u0639\u062f\u062f \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u062f\u0631 \u0645\u062d\u062f\u0648\u062f\u0647 \u0645\u0646\u0627\u0633\u0628 \u0646\u0645\u06cc \u0628\u0627\u0634\u062f",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString());
+        assertTrue(last().getText().startsWith("سوال: شب ها چند ساعت می خوابید؟"));
         type("8");
         tap();
-        dump();
-        pickRow();
-        Dialog date = ShadowDialog.getLatestDialog();
-        date.findViewById(R.id.DD_btnSubmit).performClick();
+
+        pickRow(); // date, through the date picker
+        ShadowDialog.getLatestDialog().findViewById(R.id.DD_btnSubmit).performClick();
         advance();
         tap();
-        dump();
+
+        uploadFile(); // file
+        tap();
+        assertTrue(shown("blood-test.txt"));
+
+        pickRow(); // state and city
+        RecyclerView states = ShadowDialog.getLatestDialog().findViewById(R.id.DCS_rcvStates);
+        states.findViewHolderForAdapterPosition(2).itemView.performClick();
+        layout();
+        states.findViewHolderForAdapterPosition(0).itemView.performClick();
+        advance();
+        tap(); // the last answer sends the survey
+        assertEquals(main.getString(R.string.SurveyFeedbackShown), buttonTitle());
+
+        tap();
+        assertTrue(shown("سبک زندگی شما خوب است.\nامتیاز شما: 5"));
+        tap();
+        assertTrue(shown("ایستگاه سبک زندگی را گذراندید.\n\nاعتبار شما: 5"));
+        tap(); // the next station, which may be escaped
+        assertTrue(shown("ایستگاه آب"));
+        messageRow("escape").findViewById(R.id.roadmap_item_link_fab).performClick();
+        advance();
+        assertTrue(shown("از این ایستگاه گذشتید.\n\nاعتبار شما: 0"));
+        assertEquals(main.getString(R.string.LevelFeedbackShown), buttonTitle());
+
+        // leaving the screen and coming back shows the same history and goes on
+        List<String> history = texts();
+        main.onBackPressed();
+        advance();
+        openRoadMap();
+        assertEquals(history, texts());
+        tap();
+        assertTrue(shown("سطح آشنایی را گذراندید.\n\nاعتبار کسب شده: 5"));
+        tap(); // the second level
+        tap(); // its station: a video and a link
+        assertTrue(shown("https://portal.example/exercise/stretch"));
+        messageRow(null).findViewById(R.id.imv_roadmap_item_image).performClick();
+        advance();
+        assertEquals(VideoViewActivity.class, runner.top().getClass());
+        assertEquals("https://roadmap.wellness-map.example/media/stretch.mp4", runner.top().getIntent().getStringExtra("url"));
+        runner.top().finish();
+        runner.settle();
+
+        tap();
+        assertTrue(shown("ایستگاه نرمش صبحگاهی را گذراندید.\n\nاعتبار شما: 5"));
+        tap();
+        assertTrue(shown("سطح حرکت را گذراندید.\n\nاعتبار کسب شده: 5"));
+        assertTrue(shown("پایان نقشه راه"));
+        tap();
+        assertTrue(shown("نقشه راه سلامت را به پایان رساندید. عادت های خوب را ادامه دهید.\n\nاعتبار شما : 10"));
+        assertFalse(roadMap().findViewById(R.id.but_answer).isShown());
+    }
+
+    private void open(String mobile) {
+        String token = StubServer.addUser(mobile, "pass123", "Sara", "Karimi");
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+                .edit().putString("Api-Token", token).commit();
+        runner = new AppRunner();
+        main = (MainActivity) runner.launch();
+        openRoadMap();
+    }
+
+    private void openRoadMap() {
+        ListView menu = main.findViewById(R.id.MA_lstMenuList);
+        menu.performItemClick(null, 3, 3);
+        advance();
+    }
+
+    private RoadMap roadMap() {
+        return main.findViewById(R.id.roadmap);
+    }
+
+    private String buttonTitle() {
+        return ((TextView) roadMap().findViewById(R.id.txv_but_answer)).getText().toString();
+    }
+
+    private List<Message> messages() {
+        return roadMap().getAdapter().getMessageArrayList();
+    }
+
+    private Message last() {
+        return messages().get(messages().size() - 1);
+    }
+
+    private boolean shown(String text) {
+        return texts().contains(text);
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (Message m : messages()) {
+            texts.add(m.getText());
+        }
+        return texts;
+    }
+
+    private void tap() {
+        roadMap().findViewById(R.id.but_answer).performClick();
+        advance();
+    }
+
+    /** Runs the app, its queued messages (a second apart) and their delays until quiet. */
+    private void advance() {
+        for (int i = 0; i < 2; i++) {
+            runner.settle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        runner.settle();
+    }
+
+    /** Lets the views lay out without running delayed work. */
+    private void layout() {
+        runner.settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The laid-out row of the last message with the given text, or of the last video for null. */
+    private View messageRow(String text) {
+        int position = -1;
+        for (int i = 0; i < messages().size(); i++) {
+            Message m = messages().get(i);
+            if (text == null ? m.getExtra() != null && m.getExtra().endsWith(".mp4") : text.equals(m.getText())) {
+                position = i;
+            }
+        }
+        RecyclerView list = roadMap().findViewById(R.id.recycler_message);
+        list.scrollToPosition(position);
+        layout();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the user's answer box, the snackbar's edit action, then the new choice in the dialog. */
+    private void editAnswer(String old, String choice) {
+        messageRow(old).findViewById(R.id.txv_roadmap_item_text).performClick();
+        runner.settle();
+        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        runner.settle();
+        RecyclerView answers = ShadowDialog.getLatestDialog().findViewById(R.id.DEA_rcvAnswers);
+        layout();
+        for (int i = 0; i < answers.getAdapter().getItemCount(); i++) {
+            TextView view = answers.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txv_roadmap_answers_wrap);
+            if (view.getText().toString().equals(choice)) {
+                view.performClick();
+            }
+        }
+        advance();
+    }
+
+    /** Picks a file in the chooser the upload answer opens. */
+    private void uploadFile() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blood-test.txt");
         Files.write(file.toPath(), "hemoglobin 14".getBytes(StandardCharsets.UTF_8));
         ShadowContentResolver.registerProviderInternal("test.documents", new ContentProvider() {
@@ -92,157 +255,39 @@ public class RoadMapTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         pickRow();
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
-        System.out.println("CHOOSER " + chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://test.documents/document/raw:" + file.getAbsolutePath())));
         advance();
-        dump();
-        tap();
-        dump();
-        pickRow();
-        Dialog states = ShadowDialog.getLatestDialog();
-        RecyclerView list = states.findViewById(R.id.DCS_rcvStates);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        runner.settle();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        advance();
-        tap();
-        for (int i = 0; i < 3; i++) {
-            tap();
-            dump();
-        }
-        messageRow("escape").findViewById(R.id.roadmap_item_link_fab).performClick();
-        advance();
-        dump();
-        for (int i = 0; i < 3; i++) {
-            tap();
-            dump();
-        }
-        messageRow(null).findViewById(R.id.imv_roadmap_item_image).performClick();
-        advance();
-        System.out.println("TOP " + runner.top());
-        runner.top().finish();
-        runner.settle();
-        for (int i = 0; i < 4; i++) {
-            tap();
-            dump();
-        }
-    }
-
-    private void open(String mobile) {
-        String token = StubServer.addUser(mobile, "pass123", "Sara", "Karimi");
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
-                .edit().putString("Api-Token", token).commit();
-        runner = new AppRunner();
-        main = (MainActivity) runner.launch();
-        ListView menu = main.findViewById(R.id.MA_lstMenuList);
-        menu.performItemClick(null, 3, 3);
-        advance();
-    }
-
-    private RoadMap roadMap() {
-        return main.findViewById(R.id.roadmap);
-    }
-
-    private void tap() {
-        roadMap().findViewById(R.id.but_answer).performClick();
-        advance();
-    }
-
-    private void advance() {
-        for (int i = 0; i < 2; i++) {
-            runner.settle();
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        }
-        runner.settle();
-    }
-
-    /** Taps the user's answer box with the given text, then the snackbar's edit action, then the new choice. */
-    private void editAnswer(String old, String choice) {
-        RecyclerView list = roadMap().findViewById(R.id.recycler_message);
-        List<Message> messages = roadMap().getAdapter().getMessageArrayList();
-        int position = -1;
-        for (int i = 0; i < messages.size(); i++) {
-            if (messages.get(i).getGravity() == Gravity.RIGHT && old.equals(messages.get(i).getText())) {
-                position = i;
-            }
-        }
-        list.scrollToPosition(position);
-        runner.settle();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txv_roadmap_item_text).performClick();
-        runner.settle();
-        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        runner.settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView answers = dialog.findViewById(R.id.DEA_rcvAnswers);
-        for (int i = 0; i < answers.getAdapter().getItemCount(); i++) {
-            TextView view = answers.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txv_roadmap_answers_wrap);
-            if (view.getText().toString().equals(choice)) {
-                view.performClick();
-            }
-        }
-        advance();
-    }
-
-    /** The laid-out row of the last message with the given text, or of the last video for null. */
-    private View messageRow(String text) {
-        RecyclerView list = roadMap().findViewById(R.id.recycler_message);
-        List<Message> messages = roadMap().getAdapter().getMessageArrayList();
-        int position = -1;
-        for (int i = 0; i < messages.size(); i++) {
-            Message m = messages.get(i);
-            if (text == null ? m.getExtra() != null && m.getExtra().endsWith(".mp4") : text.equals(m.getText())) {
-                position = i;
-            }
-        }
-        list.scrollToPosition(position);
-        runner.settle();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Types into the answer field. */
     private void type(String text) {
-        RecyclerView answers = roadMap().findViewById(R.id.recycler_answer);
-        ((EditText) answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_roadmap_answers_input)).setText(text);
+        ((EditText) answerRow(0).findViewById(R.id.edt_roadmap_answers_input)).setText(text);
     }
 
     /** Taps the picker row of a date, file or state answer. */
     private void pickRow() {
-        RecyclerView answers = roadMap().findViewById(R.id.recycler_answer);
-        answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txv_roadmap_answers_match).performClick();
-        runner.settle();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        answerRow(0).findViewById(R.id.txv_roadmap_answers_match).performClick();
+        layout();
     }
 
     /** Taps the answer row whose text is given. */
     private void choose(String text) {
         RecyclerView answers = roadMap().findViewById(R.id.recycler_answer);
         for (int i = 0; i < answers.getAdapter().getItemCount(); i++) {
-            View row = answers.findViewHolderForAdapterPosition(i).itemView;
-            TextView view = row.findViewById(R.id.txv_roadmap_answers_wrap);
-            if (view != null && view.getText().toString().equals(text)) {
+            TextView view = answerRow(i).findViewById(R.id.txv_roadmap_answers_wrap);
+            if (view.getText().toString().equals(text)) {
                 view.performClick();
                 advance();
                 return;
             }
         }
-        dump();
-        for (int i = 0; i < answers.getAdapter().getItemCount(); i++) {
-            View row = answers.findViewHolderForAdapterPosition(i).itemView;
-            System.out.println("ROW " + i + " " + ((TextView) row.findViewById(R.id.txv_roadmap_answers_wrap)).getText() + " " + row.isShown());
-        }
         throw new AssertionError("no answer " + text);
     }
 
-    private void dump() {
-        System.out.println("---- button: " + ((TextView) roadMap().findViewById(R.id.txv_but_answer)).getText());
-        for (Message m : roadMap().getAdapter().getMessageArrayList()) {
-            System.out.println("  [" + m.getType() + "/" + m.getGravity() + "/" + m.getQuestionPubId() + "] " + m.getText());
-        }
+    private View answerRow(int position) {
         RecyclerView answers = roadMap().findViewById(R.id.recycler_answer);
-        System.out.println("  answers: " + answers.getAdapter().getItemCount());
+        return answers.findViewHolderForAdapterPosition(position).itemView;
     }
 }
