@@ -145,6 +145,30 @@ public class RoadMapTest {
         assertFalse(roadMap().findViewById(R.id.but_answer).isShown());
     }
 
+    @Test
+    public void leavingDuringASurveyKeepsItsHistoryAndAsksTheQuestionOnScreenAgain() {
+        open("09125550002");
+        for (int i = 0; i < 5; i++) {
+            tap();
+        }
+        choose("بله");
+        assertTrue(last().getText().startsWith("سوال: کدام وعده ها را هر روز می خورید؟"));
+        List<String> history = texts();
+
+        main.onBackPressed();
+        advance();
+        openRoadMap();
+        assertEquals(history, texts());
+        assertEquals(main.getString(R.string.ResumeSurvey), buttonTitle());
+        tap();
+        assertEquals(history, texts());
+        choose("صبحانه");
+        tap();
+        tap();
+        assertTrue(shown("صبحانه"));
+        assertTrue(last().getText().startsWith("سوال: چه ورزشی انجام می دهید؟"));
+    }
+
     private void open(String mobile) {
         String token = StubServer.addUser(mobile, "pass123", "Sara", "Karimi");
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
@@ -195,10 +219,8 @@ public class RoadMapTest {
 
     /** Runs the app, its queued messages (a second apart) and their delays until quiet. */
     private void advance() {
-        for (int i = 0; i < 2; i++) {
-            runner.settle();
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        }
+        runner.settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         runner.settle();
     }
 
