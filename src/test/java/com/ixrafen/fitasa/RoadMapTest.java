@@ -127,7 +127,9 @@ public class RoadMapTest {
         assertTrue(shown("سطح آشنایی را گذراندید.\n\nاعتبار کسب شده: 5"));
         tap(); // the second level
         tap(); // its station: a video and a link
-        assertTrue(shown("https://portal.example/exercise/stretch"));
+        messageRow("https://portal.example/exercise/stretch").findViewById(R.id.roadmap_item_link_fab).performClick();
+        assertEquals("https://portal.example/exercise/stretch",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         messageRow(null).findViewById(R.id.imv_roadmap_item_image).performClick();
         advance();
         assertEquals(VideoViewActivity.class, runner.top().getClass());
