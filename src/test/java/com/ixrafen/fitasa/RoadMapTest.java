@@ -127,6 +127,7 @@ public class RoadMapTest {
         assertTrue(shown("سطح آشنایی را گذراندید.\n\nاعتبار کسب شده: 5"));
         tap(); // the second level
         tap(); // its station: a video and a link
+        assertTrue(shown("ایستگاه نرمش صبحگاهی"));
         messageRow("https://portal.example/exercise/stretch").findViewById(R.id.roadmap_item_link_fab).performClick();
         assertEquals("https://portal.example/exercise/stretch",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
