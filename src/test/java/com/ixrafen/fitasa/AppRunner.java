@@ -13,10 +13,9 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixrafen.farzanlibrary.data.db.NinisaDatabase;
 import com.ixrafen.fitasa.data.db.FitasaDB;
 import com.ixrafen.fitasa.data.util.MySingleton;
 
@@ -58,6 +57,7 @@ public class AppRunner {
         // the phone's contacts provider, with no contacts unless a test puts some in
         PhoneContacts.rows = new String[0][];
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        NinisaDatabase.Companion.setINSTANCE(null);
         // Retrofit calls back on the main thread only on Android, which it knows by the VM name
         // when its Platform class loads; under Robolectric it would call back on OkHttp's threads.
         String vm = System.getProperty("java.vm.name");
