@@ -37,6 +37,8 @@ final class AccountService {
         r.post(API, "Register/RegisterClass/Register/", this::registerUser);
         r.post(API, "Base/BaseClass/GetBaseInfo", this::baseInfo);
         r.post(API, "Base/BaseClass/GetCityList", this::cityList);
+        r.post(API, "Accounting/AccountingClass/UpdateUserInfo", this::updateUserInfo);
+        r.post(API, "Splash/SplashClass/ChangePassword", this::changePassword);
     }
 
     /** Also the seeding call behind StubServer.addUser; returns a fresh Api-Token. */
@@ -128,10 +130,11 @@ final class AccountService {
 
     /**
      * Form MobileNumber and ObjectRegister, a JSON text {FirstName, LastName, Gender, BirthDate,
-     * Password, StateId, CityId}. A new number creates the account; a known number with its
-     * password updates the profile (an existing account joining the app), with a wrong one gets
-     * 401. 200 Result {"Api-Token", "RefreshToken"}; 400 for an invalid number; 422 for a body
-     * without FirstName, LastName or Password.
+     * Password, StateId, CityId}. StateId is the state's zero-based place in GetBaseInfo's list
+     * (the app sends the chosen Id less one; GetCityList gets the Id itself). A new number creates
+     * the account; a known number with its password updates the profile (an existing account
+     * joining the app), with a wrong one gets 401. 200 Result {"Api-Token", "RefreshToken"}; 400
+     * for an invalid number; 422 for a body without FirstName, LastName or Password.
      */
     private Reply registerUser(Request req) {
         String mobile = req.field("MobileNumber");
@@ -159,9 +162,11 @@ final class AccountService {
         u.lastName = lastName;
         u.gender = orEmpty(Json.str(body, "Gender"));
         u.birthDate = orEmpty(Json.str(body, "BirthDate"));
-        Integer stateId = Json.integer(body, "StateId");
+        Integer stateIndex = Json.integer(body, "StateId");
         Integer cityId = Json.integer(body, "CityId");
-        u.stateId = stateId == null ? 0 : stateId;
+        JsonArray states = Json.data("states.json").getAsJsonArray();
+        u.stateId = stateIndex == null || stateIndex < 0 || stateIndex >= states.size() ? 0
+                : Json.integer(states.get(stateIndex).getAsJsonObject(), "Id");
         u.cityId = cityId == null ? 0 : cityId;
         store.put(u);
         return Reply.ok(tokenPair(u));
@@ -203,5 +208,44 @@ final class AccountService {
 
     private static String orEmpty(String s) {
         return s == null ? "" : s;
+    }
+
+    /**
+     * Header Api-Token; form firstname, lastname, gender, birthdate, stored on the account (the
+     * splash data then carries them). 200; 401 unknown Api-Token.
+     */
+    private Reply updateUserInfo(Request req) {
+        User u = store.userForToken(req.header("Api-Token"));
+        if (u == null) {
+            return Reply.code(401, "unknown Api-Token", null);
+        }
+        u.firstName = req.field("firstname");
+        u.lastName = req.field("lastname");
+        u.gender = req.field("gender");
+        u.birthDate = req.field("birthdate");
+        store.changed();
+        return Reply.ok(null);
+    }
+
+    /**
+     * Header Api-Token; form Password (the current one) and RepeatPassword (the new one), as
+     * LoginRepository.changePassword sends them. 200 after the change; 401 unknown Api-Token;
+     * 403 wrong current password; 422 empty new password.
+     */
+    private Reply changePassword(Request req) {
+        User u = store.userForToken(req.header("Api-Token"));
+        if (u == null) {
+            return Reply.code(401, "unknown Api-Token", null);
+        }
+        if (!u.password.equals(req.field("Password"))) {
+            return Reply.code(403, "wrong password", null);
+        }
+        String newPassword = req.field("RepeatPassword");
+        if (newPassword.isEmpty()) {
+            return Reply.code(422, "RepeatPassword needs the new password", null);
+        }
+        u.password = newPassword;
+        store.changed();
+        return Reply.ok(null);
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.ixrafen.fitasa.data.db.FitasaDB;
+import com.ixrafen.fitasa.data.util.MySingleton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,10 +47,24 @@ public class AppRunner {
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+            Field volley = MySingleton.class.getDeclaredField("instance");
+            volley.setAccessible(true);
+            volley.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         FitasaDB.INSTANCE = null;
+        // Retrofit calls back on the main thread only on Android, which it knows by the VM name
+        // when its Platform class loads; under Robolectric it would call back on OkHttp's threads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Starts the manifest's launcher activity and lets the app settle. */
@@ -88,7 +103,10 @@ public class AppRunner {
                 startService(next);
                 busy = true;
             }
-            busy |= finishFinishing();
+            // As on Android, a finishing activity goes only after the one it started has run its
+            // posted work: what reaches it meanwhile (a reply it observes) is still delivered.
+            if (started.isEmpty())
+                busy |= finishFinishing();
             if (busy)
                 quietSince = System.currentTimeMillis();
             try {
