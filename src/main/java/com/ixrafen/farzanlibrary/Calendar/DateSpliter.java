@@ -6,6 +6,8 @@ package com.ixrafen.farzanlibrary.Calendar;
 
 import android.text.TextUtils;
 
+import com.ixrafen.fitasa.ui.Calendar.DateConvertor;
+
 public class DateSpliter {
 
     String dateToSplit, datePart, timePart;

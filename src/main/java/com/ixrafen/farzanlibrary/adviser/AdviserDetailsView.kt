@@ -14,7 +14,9 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.AttributeSet
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -26,8 +28,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.ixrafen.farzanlibrary.R
 import com.ixrafen.farzanlibrary.data.model.Adviser
-
-import kotlinx.android.synthetic.main.adviser_details.view.*
 
 class AdviserDetailsView : ConstraintLayout {
     @JvmOverloads
@@ -44,27 +44,27 @@ class AdviserDetailsView : ConstraintLayout {
     // called with real values.
     private fun setDays() {
         val initDays = context.getString(R.string.week_days)
-        txv_adviserDetails_days.text = initDays
+        findViewById<TextView>(R.id.txv_adviserDetails_days)!!.text = initDays
         setTimes("-", "-", "-", "-", "-", "-", "-")
     }
 
     // imageUrl must be non-null, since both loads assert it with !!; the context must be an
     // Activity, since the back click casts it.
     fun setAdviserBaseDetails(adviser: Adviser) {
-        txv_adviserName.text = adviser.name
+        findViewById<TextView>(R.id.txv_adviserName)!!.text = adviser.name
         // The small photo is requested at 96 by 96 pixels and clipped to a circle, with the person
         // drawable shown while it loads.
         loadGlide(
             adviser.imageUrl!!,
-            imv_adviserPhoto,
+            findViewById<AppCompatImageView>(R.id.imv_adviserPhoto)!!,
             ContextCompat.getDrawable(context, R.drawable.person)!!,
             96,
             96
         )
-        Glide.with(imv_userPhoto_large.context).load(adviser.imageUrl!!).diskCacheStrategy(DiskCacheStrategy.ALL)
+        Glide.with(findViewById<ImageView>(R.id.imv_userPhoto_large)!!.context).load(adviser.imageUrl!!).diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.drawable.primary_background)
-            .into(imv_userPhoto_large)
-        imb_back.setOnClickListener {
+            .into(findViewById<ImageView>(R.id.imv_userPhoto_large))
+        findViewById<View>(R.id.imb_back)!!.setOnClickListener {
             (context as Activity).finish()
         }
     }
@@ -72,7 +72,7 @@ class AdviserDetailsView : ConstraintLayout {
     // The URL is kept only in the click lambda and parsed at tap time; calling this again replaces
     // the earlier listener.
     fun setReserveUrl(url: String) {
-        imb_call.setOnClickListener {
+        findViewById<View>(R.id.imb_call)!!.setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
             context.startActivity(intent)
@@ -91,7 +91,7 @@ class AdviserDetailsView : ConstraintLayout {
         d6: String,
         d7: String
     ) {
-        txv_adviserDetails_times.text = context.getString(
+        findViewById<TextView>(R.id.txv_adviserDetails_times)!!.text = context.getString(
             R.string.week_times,
             d1,
             d2,
@@ -105,18 +105,18 @@ class AdviserDetailsView : ConstraintLayout {
 
     // Null arguments are accepted and leave the matching text view empty.
     fun setDetails(title: String?, experiences: String?, services: String?, descriptions: String?) {
-        txv_adviserTitle.text = title
-        txv_babyName.text = experiences
-        txv_mobilerNumber.text = services
-        txv_adviserOtherDescriptions_content.text = descriptions
+        findViewById<TextView>(R.id.txv_adviserTitle)!!.text = title
+        findViewById<TextView>(R.id.txv_babyName)!!.text = experiences
+        findViewById<TextView>(R.id.txv_mobilerNumber)!!.text = services
+        findViewById<TextView>(R.id.txv_adviserOtherDescriptions_content)!!.text = descriptions
 
     }
     // Colors only the four section heading views, not their content text.
     fun setColorTitles(color:Int){
-        txv_periorityTime.setTextColor(color)
-        txv_adviserExperiences.setTextColor(color)
-        txv_adviserServices.setTextColor(color)
-        txv_adviserOtherDescriptions.setTextColor(color)
+        findViewById<TextView>(R.id.txv_periorityTime)!!.setTextColor(color)
+        findViewById<TextView>(R.id.txv_adviserExperiences)!!.setTextColor(color)
+        findViewById<TextView>(R.id.txv_adviserServices)!!.setTextColor(color)
+        findViewById<TextView>(R.id.txv_adviserOtherDescriptions)!!.setTextColor(color)
     }
 
 

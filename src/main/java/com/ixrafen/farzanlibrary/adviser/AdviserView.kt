@@ -19,8 +19,6 @@ import com.ixrafen.farzanlibrary.data.model.Adviser
 
 import java.util.ArrayList
 
-import kotlinx.android.synthetic.main.adviser.view.*
-
 class AdviserView : LinearLayout {
     var adviserList: ArrayList<Adviser>? = null
     var adviserAdapter: AdviserAdapter? = null
@@ -38,9 +36,9 @@ class AdviserView : LinearLayout {
     private fun initRecyclerView() {
         // A fixed size lets RecyclerView skip measuring itself again when items change, and the
         // cache keeps up to 20 off-screen rows without rebinding.
-        rcv_adviser.setHasFixedSize(true)
-        rcv_adviser.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        rcv_adviser.setItemViewCacheSize(20)
+        findViewById<RecyclerView>(R.id.rcv_adviser)!!.setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.rcv_adviser)!!.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rcv_adviser)!!.setItemViewCacheSize(20)
     }
 
     fun generateAdapter(
@@ -53,7 +51,7 @@ class AdviserView : LinearLayout {
         // An empty list is still stored, but no adapter is created and adviserAdapter stays null.
         if (adviserList.isNotEmpty()) {
             adviserAdapter = AdviserAdapter(context, adviserList, onItemClickListener, onMoreClickListener)
-            rcv_adviser.adapter = adviserAdapter
+            findViewById<RecyclerView>(R.id.rcv_adviser)!!.adapter = adviserAdapter
         }
 
     }

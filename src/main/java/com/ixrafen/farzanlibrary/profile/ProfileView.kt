@@ -21,7 +21,11 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageButton
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -34,9 +38,8 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.ixrafen.farzanlibrary.R
 import com.ixrafen.farzanlibrary.data.model.Authentication
 import com.ixrafen.farzanlibrary.profile.model.User
-
-import kotlinx.android.synthetic.main.dialog_edit_profile.view.*
-import kotlinx.android.synthetic.main.profile.view.*
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 
 class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attr, defStyleAttr) {
 
@@ -56,30 +59,30 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
     var birthDateOnClickListener: OnClickListener? = null
 
     init {
-        // Adds the profile layout as children of this view. The synthetic references used below,
-        // such as imv_profileUserPhoto, resolve only after this inflate.
+        // Adds the profile layout as children of this view. The views looked up below, such as
+        // imv_profileUserPhoto, are found only after this inflate.
         inflate(context, R.layout.profile, this)
     }
 
     fun setUserDetails(fname: String, lname: String, phoneNumber: String, birthDate: String, photoUrl: String, babyName: String, gender: String) {
         // The small photo is decoded at 96x96 and drawn as a circle by loadGlide. The !! throws if
         // the person drawable cannot be resolved.
-        loadGlide(photoUrl, imv_profileUserPhoto, ContextCompat.getDrawable(context, R.drawable.person)!!, width = 96, height = 96)
+        loadGlide(photoUrl, findViewById<AppCompatImageView>(R.id.imv_profileUserPhoto)!!, ContextCompat.getDrawable(context, R.drawable.person)!!, width = 96, height = 96)
         // The large photo has no size override or rounding, so the full bitmap is shown as loaded,
         // with the same placeholder.
-        Glide.with(imv_userPhoto_large.context)
+        Glide.with(findViewById<AppCompatImageView>(R.id.imv_userPhoto_large)!!.context)
                 .load(photoUrl)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(ContextCompat.getDrawable(context, R.drawable.person)!!)
-                .into(imv_userPhoto_large)
+                .into(findViewById<AppCompatImageView>(R.id.imv_userPhoto_large))
         // Any value other than exactly "m", including an empty string, shows the female icon.
-        if (gender == "m") imv_gender.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gender_m))
-        else imv_gender.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gender_f))
+        if (gender == "m") findViewById<AppCompatImageView>(R.id.imv_gender)!!.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gender_m))
+        else findViewById<AppCompatImageView>(R.id.imv_gender)!!.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gender_f))
         Log.e("gender", "$gender ?")
-        txv_mobilerNumber.text = phoneNumber
-        txv_babyName.text = babyName
-        txv_bdate.text = birthDate
+        findViewById<TextView>(R.id.txv_mobilerNumber)!!.text = phoneNumber
+        findViewById<TextView>(R.id.txv_babyName)!!.text = babyName
+        findViewById<TextView>(R.id.txv_bdate)!!.text = birthDate
         // The User keeps only the names, phone, date and photo URL. The baby name and gender
         // passed in are not stored.
         userDetails = User(fname, lname, phoneNumber, birthDate, photoUrl)
@@ -89,7 +92,7 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
     //region Edit Profile Data
 
     fun setOnBackClickListener(listener: OnClickListener) {
-        imb_back.setOnClickListener(listener)
+        findViewById<ImageButton>(R.id.imb_back)!!.setOnClickListener(listener)
     }
 
     fun setListener(onRemoveClickListener: ProfileInterface.OnRemoveClickListener,
@@ -106,8 +109,8 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
         this.onOkClickListener = onOkClickListener
         // The photo and edit taps are attached only here, which is why setListener has to run
         // first.
-        imv_profileUserPhoto.setOnClickListener({ showEditPhotoDialog() })
-        imb_edit.setOnClickListener { showEditDialod() }
+        findViewById<AppCompatImageView>(R.id.imv_profileUserPhoto)!!.setOnClickListener({ showEditPhotoDialog() })
+        findViewById<ImageButton>(R.id.imb_edit)!!.setOnClickListener { showEditDialod() }
 
     }
 
@@ -126,18 +129,18 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
         dialog.window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         // The transparent window background lets the layout's own background shape show through.
         dialog.window?.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.transparent))
-        val til_fname = view.til_fname
-        val til_lname = view.til_lname
-        val til_bdate = view.til_bdate
-        val til_babyName = view.til_babyname
-        val tie_fname = view.tie_fname
-        val tie_lname = view.tie_lname
-        val tie_bdate = view.tie_bdate
-        val tie_babyName = view.tie_babyname
-        val rdg_gender = view.rdg_gender
-        val frl_bdate = view.frl_bdate
-        val rdb_male = view.rdb_male
-        val rdb_female = view.rdb_female
+        val til_fname = view.findViewById<TextInputLayout>(R.id.til_fname)!!
+        val til_lname = view.findViewById<TextInputLayout>(R.id.til_lname)!!
+        val til_bdate = view.findViewById<TextInputLayout>(R.id.til_bdate)!!
+        val til_babyName = view.findViewById<TextInputLayout>(R.id.til_babyname)!!
+        val tie_fname = view.findViewById<TextInputEditText>(R.id.tie_fname)!!
+        val tie_lname = view.findViewById<TextInputEditText>(R.id.tie_lname)!!
+        val tie_bdate = view.findViewById<TextInputEditText>(R.id.tie_bdate)!!
+        val tie_babyName = view.findViewById<TextInputEditText>(R.id.tie_babyname)!!
+        val rdg_gender = view.findViewById<RadioGroup>(R.id.rdg_gender)!!
+        val frl_bdate = view.findViewById<FrameLayout>(R.id.frl_bdate)!!
+        val rdb_male = view.findViewById<RadioButton>(R.id.rdb_male)!!
+        val rdb_female = view.findViewById<RadioButton>(R.id.rdb_female)!!
         rdb_male.setButtonDrawable(R.drawable.gender_male)
         rdb_female.setButtonDrawable(R.drawable.gender_female)
         tie_fname.gravity = Gravity.CENTER
@@ -168,7 +171,7 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
         frl_bdate.setOnClickListener { onDateClickListener?.onDateClick(tie_bdate)
         }
 
-        view.findViewById<Button>(R.id.btn_ok).setOnClickListener {
+        view.findViewById<Button>(R.id.btn_ok)!!.setOnClickListener {
             // The fields are checked in order: first name, last name, then baby name. Only the
             // first empty one gets an error, and the dialog stays open. For example, a filled
             // first name with an empty last name shows the last-name error and clears the
@@ -193,10 +196,10 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
                 // The Authentication carries the names, birth date and the shared gender field.
                 // The baby name goes only to preferences, and apply() writes it asynchronously.
                 var authentication = Authentication()
-                authentication.setFname(tie_fname.text.toString())
-                authentication.setLname(tie_lname.text.toString())
-                authentication.setBdate(tie_bdate.text.toString())
-                authentication.setGender(gender)
+                authentication.fname = tie_fname.text.toString()
+                authentication.lname = tie_lname.text.toString()
+                authentication.bdate = tie_bdate.text.toString()
+                authentication.gender = gender
                 val spe = context.getSharedPreferences("user", 0).edit()
                 spe.putString("BabyName", tie_babyName.text.toString()).apply()
                 onOkClickListener?.OnOkClick(authentication)
@@ -208,12 +211,12 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
 
         // Cancel discards the text fields. Radio taps have already changed the gender field,
         // though, and that change remains.
-        view.findViewById<Button>(R.id.btn_cancel).setOnClickListener { dialog.dismiss() }
+        view.findViewById<Button>(R.id.btn_cancel)!!.setOnClickListener { dialog.dismiss() }
     }
 
     // This exposes the small photo view so a caller can set a newly picked image on it.
     fun getUserImageView(): AppCompatImageView {
-        return imv_profileUserPhoto
+        return findViewById<AppCompatImageView>(R.id.imv_profileUserPhoto)!!
     }
 
 
@@ -229,9 +232,9 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
 
         // The buttons are looked up on the dialog, which finds them in the view set as its content
         // above.
-        val btn_remove = dialog.findViewById<ImageButton>(R.id.imb_remove)
-        val btn_gallery = dialog.findViewById<ImageButton>(R.id.imb_gallery)
-        val btn_edit = dialog.findViewById<ImageButton>(R.id.imb_edit)
+        val btn_remove = dialog.findViewById<ImageButton>(R.id.imb_remove)!!
+        val btn_gallery = dialog.findViewById<ImageButton>(R.id.imb_gallery)!!
+        val btn_edit = dialog.findViewById<ImageButton>(R.id.imb_edit)!!
         // Each callback receives the dialog, so closing it is up to the caller. Otherwise it stays
         // open.
         btn_remove.setOnClickListener {

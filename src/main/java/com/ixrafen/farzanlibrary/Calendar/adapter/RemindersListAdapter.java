@@ -36,12 +36,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixrafen.farzanlibrary.Calendar.CalendarInterface;
-import com.ixrafen.farzanlibrary.Calendar.DateConverter;
-import com.ixrafen.farzanlibrary.Calendar.IslamicDate;
 import com.ixrafen.farzanlibrary.R;
 import com.ixrafen.farzanlibrary.data.model.CalendarReminder;
 import com.ixrafen.farzanlibrary.util.ConverterUtlis;
 import com.ixrafen.farzanlibrary.util.URLSpanNoUnderline;
+import com.ixrafen.fitasa.ui.Calendar.DateConverter;
+import com.ixrafen.fitasa.ui.Calendar.IslamicDate;
 
 import java.util.List;
 
@@ -292,8 +292,8 @@ public class RemindersListAdapter extends RecyclerView.Adapter<RemindersListAdap
         gregorianYear = "" + persianDate.getGrgYear();
 
         // Fully qualified because the imported saman.zamani PersianDate has the same simple name.
-        // This one is the package's own type that persianToIslamic takes.
-        IslamicDate islamicDate = DateConverter.persianToIslamic(new com.ixrafen.farzanlibrary.Calendar.PersianDate(year, month, day));
+        // This one is the app's Calendar type that persianToIslamic takes.
+        IslamicDate islamicDate = DateConverter.persianToIslamic(new com.ixrafen.fitasa.ui.Calendar.PersianDate(year, month, day));
 
         arabicDay = "" + islamicDate.getDayOfMonth();
         arabicMonth = getIslamicMonthName(islamicDate.getMonth());

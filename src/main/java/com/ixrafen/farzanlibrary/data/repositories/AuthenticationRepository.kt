@@ -401,7 +401,7 @@ class AuthenticationRepository(val context: Context) {
                 response: Response<ChangeUserInfoResponse>
             ) {
                 try {
-                    Log.e("Change info", response.body()?.status)
+                    Log.e("Change info", response.body()?.status.toString())
 
                     if (response.body()?.status == "success") {
                         val sharedPref = context.getSharedPreferences("user", Context.MODE_PRIVATE)
@@ -429,7 +429,7 @@ class AuthenticationRepository(val context: Context) {
 
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    Log.e("catch called", e.message)
+                    Log.e("catch called", e.message.toString())
                     initApiCall(apiCall, false, context.getString(R.string.change_profile_unsuccess))
                     data.postValue(apiCall)
                 }

@@ -28,6 +28,7 @@ import com.ixrafen.farzanlibrary.reminder.model.Reminder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 
 import retrofit2.Call;
@@ -82,9 +83,9 @@ public class ReminderRepositories {
                                 Log.e("ter","termtime v"+splitStartTime[0]+" == "+splitStartTime[1]);
                                 // The Gregorian year, month and day are converted to their Persian
                                 // equivalents, which are then joined with slashes as the stored
-                                // date.
+                                // date, month and day zero-padded as the month scan looks them up.
                                 persianDate.initGrgDate(Integer.parseInt(time[0]), Integer.parseInt(time[1]), Integer.parseInt(time[2]));
-                                String pDate = persianDate.getShYear() + "/" + persianDate.getShMonth() + "/" + persianDate.getShDay();
+                                String pDate = String.format(Locale.US, "%d/%02d/%02d", persianDate.getShYear(), persianDate.getShMonth(), persianDate.getShDay());
                                 hoomaSurveyReminder.setDate(pDate);
                                 String[] time1 = splitStartTime[1].split(":");
                                 // Seconds are dropped, so "08:30:00" becomes "08:30".
@@ -234,7 +235,7 @@ public class ReminderRepositories {
     }
 
     /**
-     * Returns the loop indexes whose date has at least one reminder. Each day costs one
+     * Returns the day numbers whose date has at least one reminder. Each day costs one
      * synchronous DAO query, so this must run off the main thread.
      */
     public List<Integer> getSpecialMonthRemindersCount(int currentPersianYear, int currentPersianMonthNumber) {
@@ -255,7 +256,7 @@ public class ReminderRepositories {
         if (currentPersianMonthNumber < 10) {
             monthNumber = "0" + currentPersianMonthNumber;
         }
-        for (int i = 0; i < daysCount; i++) {
+        for (int i = 1; i <= daysCount; i++) {
             String dayNumber = String.valueOf(i);
             if (i < 10) {
                 dayNumber = "0" + i;

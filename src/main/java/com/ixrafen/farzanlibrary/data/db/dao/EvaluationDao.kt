@@ -22,21 +22,21 @@ interface EvaluationDao {
     /**
      * Room stores a Boolean as 0 or 1, so passing false returns only the unfinished surveys.
      */
-    @Query("SELECT * FROM evaluation WHERE isFinish=:isFinish")
+    @Query("SELECT * FROM evaluationParent WHERE isFinish=:isFinish")
     fun getEvaluation(isFinish: Boolean): LiveData<List<EvaluationSurveyParent>>
 
-    @Query("DELETE FROM evaluation")
+    @Query("DELETE FROM evaluationParent")
     fun clearTable()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertChild(evaluationParentList: List<EvaluationSurveyChild>)
 
     /**
-     * Returns the children whose surveyId equals the given parent survey id.
+     * Returns the children whose childParentId equals the given parent survey id.
      */
-    @Query("SELECT * FROM evaluation_child WHERE surveyId=:surveyId")
+    @Query("SELECT * FROM evaluationChild WHERE childParentId=:surveyId")
     fun getChild(surveyId: Int): LiveData<List<EvaluationSurveyChild>>
 
-    @Query("DELETE FROM evaluation_child")
+    @Query("DELETE FROM evaluationChild")
     fun clearTableChild()
 }
