@@ -111,6 +111,7 @@ public final class StubServer {
                 new CenterService(newStore).register(router);
                 new ResultsService(newStore).register(router);
                 new SocialService(newStore).register(router);
+                new LibraryService(newStore).register(router);
                 registerSeeding(router, newAccounts, newStore);
 
                 HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port()), 50);
