@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrafen.farzanlibrary.Calendar.adapter.RemindersListAdapter;
@@ -53,6 +54,7 @@ import com.ixrafen.farzanlibrary.reminder.model.Reminder;
 import com.ixrafen.farzanlibrary.reminder.model.ReminderListModel;
 import com.ixrafen.farzanlibrary.timeline.TimeLineView;
 import com.ixrafen.farzanlibrary.util.TimeUtil;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,7 +130,7 @@ public class LibraryTest {
 
     @Test
     public void theTimelineShowsTheResultsByDateAndTodaysProfileChange() {
-        login("09123334455");
+        login("09123334455", "Leila");
         TimeLineViewModel timeline = new ViewModelProvider(host).get(TimeLineViewModel.class);
         TimeLineView view = new TimeLineView(host);
         view.generateAdapter();
@@ -157,7 +159,7 @@ public class LibraryTest {
         assertEquals("expire_token", value(timeline.getDataFromApi()).getMessage());
         assertEquals("", prefs().getString("Api-Token", null));
 
-        login("09120001122");
+        login("09120001122", "Leila");
         assertTrue(value(timeline.getDataFromApi()).getStatus());
         TimeLineView view = new TimeLineView(host);
         TextView empty = new TextView(host);
@@ -207,12 +209,12 @@ public class LibraryTest {
 
     @Test
     public void finishedEvaluationsOpenTheirResultsWithTheirReports() {
-        login("09123334455");
+        login("09123334455", "Leila");
         EvaluationViewModel evaluations = new ViewModelProvider(host).get(EvaluationViewModel.class);
         assertTrue(value(evaluations.getSurveyListFromApi()).getStatus());
         ArrayList<EvaluationSurveyParent> finished = new ArrayList<>(value(evaluations.getSurveyList()));
         RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setLayoutManager(new LinearLayoutManager(host));
         // a tap on a survey fetches its results and shows them under it
         list.setAdapter(new EvaluationAdapter(host, finished, (container, survey, position, old) ->
                 evaluations.getSurveyDetailsFromId(survey.getId()).observe(host, call ->
@@ -241,7 +243,7 @@ public class LibraryTest {
 
     @Test
     public void surveyNotificationsBecomeForcedRemindersOnTheirDaysUpToTheMonthsLastDay() throws Exception {
-        login("09123334455");
+        login("09123334455", "Leila");
         ReminderRepositories repository = new ReminderRepositories(host);
         repository.getNotificationsFromApi(host);
         runner.settle();
@@ -252,7 +254,7 @@ public class LibraryTest {
         List<CalendarReminder> day = value(new ViewModelProvider(host).get(ReminderViewModel.class).getSpecialDatesReminders("1403/03/06"));
         List<Integer> tapped = new ArrayList<>();
         RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setLayoutManager(new LinearLayoutManager(host));
         list.setAdapter(new RemindersListAdapter(day, "1403/03/06", host, (position, reminder) -> tapped.add(position)));
         host.setContentView(list);
         runner.settle();
@@ -279,7 +281,7 @@ public class LibraryTest {
         }, false);
         box.findViewById(R.id.btn_ok).performClick();
         assertTrue(box.isShowing());
-        assertEquals("عنوان یادآور را وارد کنید", String.valueOf(((com.google.android.material.textfield.TextInputLayout)
+        assertEquals("عنوان یادآور را وارد کنید", String.valueOf(((TextInputLayout)
                 box.findViewById(R.id.til_fname)).getError()));
         ((EditText) box.findViewById(R.id.tie_title)).setText("آب خوردن");
         box.findViewById(R.id.btn_ok).performClick();
@@ -292,7 +294,7 @@ public class LibraryTest {
         rows.add(new ReminderListModel(saved.getId(), saved.getTitle(), saved.getStatus()));
         List<Integer> opened = new ArrayList<>();
         RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setLayoutManager(new LinearLayoutManager(host));
         list.setAdapter(new RemindersAdapter(host, rows, (position, id) -> opened.add(id),
                 (checked, id) -> reminders.changeReminderStatus(id, checked)));
         host.setContentView(list);
@@ -312,7 +314,7 @@ public class LibraryTest {
 
     @Test
     public void theProfileShowsTheUserAndItsEditDialogSavesThroughTheAccountViewModel() {
-        login("09124445566");
+        login("09124445566", "Neda");
         AuthenticationViewModel account = new ViewModelProvider(host).get(AuthenticationViewModel.class);
         assertTrue(value(account.login("09124445566", "secret1")).getStatus());
         SharedPreferences user = prefs();
@@ -376,7 +378,7 @@ public class LibraryTest {
 
     @Test
     public void aFormMadeByTheHostLogsInWithWhatIsTyped() {
-        login("09125556677");
+        login("09125556677", "Leila");
         AuthenticationViewModel account = new ViewModelProvider(host).get(AuthenticationViewModel.class);
         FormMaker form = new FormMaker(host);
         EditText mobile = form.addEditText("موبایل", null, null, null, null, null, null, false, null, null, true);
@@ -404,8 +406,8 @@ public class LibraryTest {
     }
 
     /** An account on the server with its token stored, as after a login. */
-    private static void login(String mobile) {
-        String token = StubServer.addUser(mobile, "secret1", mobile.equals("09124445566") ? "Neda" : "Leila", "Amini");
+    private static void login(String mobile, String first) {
+        String token = StubServer.addUser(mobile, "secret1", first, "Amini");
         prefs().edit().putString("Api-Token", token).commit();
     }
 
