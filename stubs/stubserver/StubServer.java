@@ -114,6 +114,7 @@ public final class StubServer {
                 new GymService(newStore).register(router);
                 new ActivityService(newStore).register(router);
                 new RoadMapService(newStore).register(router);
+                new LibraryService(newStore).register(router);
                 registerSeeding(router, newAccounts, newStore);
 
                 HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port()), 50);

@@ -54,6 +54,7 @@ public class AppRunner {
             throw new IllegalStateException(e);
         }
         FitasaDB.INSTANCE = null;
+        AppController.userData = null;
         // the phone's contacts provider, with no contacts unless a test puts some in
         PhoneContacts.rows = new String[0][];
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
@@ -85,13 +86,14 @@ public class AppRunner {
 
     /**
      * Runs the main looper and waits for the app's threads, creating what the app starts, until
-     * nothing new has happened for a second (at most 20 seconds); returns the activity on top.
+     * nothing new has happened for two seconds (at most 20 seconds), longer than the splash
+     * screen's one-second wait; returns the activity on top.
      */
     public Activity settle() {
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 20000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 2000) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             // Robolectric hands the started intents back newest first: start them oldest first.
