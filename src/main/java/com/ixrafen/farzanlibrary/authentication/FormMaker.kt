@@ -53,8 +53,8 @@ class FormMaker(
      * example, 0.3f puts the guideline at 30% of the parent.
      */
     fun hideLogo(percent:Float){
-        findViewById<AppCompatImageView>(R.id.img_logo)!!.visibility= View.GONE
-        findViewById<Guideline>(R.id.gul_center_vertically)!!.setGuidelinePercent(percent)
+        findViewById<AppCompatImageView>(R.id.img_logo).visibility= View.GONE
+        findViewById<Guideline>(R.id.gul_center_vertically).setGuidelinePercent(percent)
     }
 
 
@@ -62,8 +62,8 @@ class FormMaker(
      * Mirrors hideLogo: the caller passes the guideline position that suits a visible logo.
      */
     fun showLogo(percent:Float){
-        findViewById<AppCompatImageView>(R.id.img_logo)!!.visibility= View.VISIBLE
-        findViewById<Guideline>(R.id.gul_center_vertically)!!.setGuidelinePercent(percent)
+        findViewById<AppCompatImageView>(R.id.img_logo).visibility= View.VISIBLE
+        findViewById<Guideline>(R.id.gul_center_vertically).setGuidelinePercent(percent)
     }
 
 
@@ -73,22 +73,22 @@ class FormMaker(
      * its parent; views constrained to it follow on the next layout pass.
      */
     fun setCenterVerticallyPercent(percent:Float){
-        findViewById<Guideline>(R.id.gul_center_vertically)!!.setGuidelinePercent(percent)
+        findViewById<Guideline>(R.id.gul_center_vertically).setGuidelinePercent(percent)
     }
 
     fun setEndGulPercent(percent:Float){
-        findViewById<Guideline>(R.id.gul_end)!!.setGuidelinePercent(percent)
+        findViewById<Guideline>(R.id.gul_end).setGuidelinePercent(percent)
     }
 
     fun setBottomGulContainerHorizontally(percent:Float){
-        findViewById<Guideline>(R.id.gul_bottomContainer_horizontally)!!.setGuidelinePercent(percent)
+        findViewById<Guideline>(R.id.gul_bottomContainer_horizontally).setGuidelinePercent(percent)
     }
     fun setBottomContainerVerticallyGul(percent:Float){
-        findViewById<Guideline>(R.id.gul_bottomContainer_vertically)!!.setGuidelinePercent(percent)
+        findViewById<Guideline>(R.id.gul_bottomContainer_vertically).setGuidelinePercent(percent)
     }
 
     fun setStartGulPercent(percent:Float){
-        findViewById<Guideline>(R.id.gul_start)!!.setGuidelinePercent(percent)
+        findViewById<Guideline>(R.id.gul_start).setGuidelinePercent(percent)
     }
 
     /**
@@ -352,7 +352,7 @@ class FormMaker(
      * A null drawable clears the logo image but does not change its visibility or the guidelines.
      */
     fun setLogo(drawable: Drawable?){
-        findViewById<AppCompatImageView>(R.id.img_logo)!!.setImageDrawable(drawable)
+        findViewById<AppCompatImageView>(R.id.img_logo).setImageDrawable(drawable)
     }
 
     /**

@@ -22,17 +22,17 @@ class EvaluationChildView(context: Context) :
     }
 
     fun setOnWebClickListener(onWebButtonClickListener: OnWebButtonClickListener):EvaluationChildView {
-        findViewById<ImageButton>(R.id.imb_evaluationWeb)!!.setOnClickListener { onWebButtonClickListener.onClick() }
+        findViewById<ImageButton>(R.id.imb_evaluationWeb).setOnClickListener { onWebButtonClickListener.onClick() }
         return this
     }
 
     fun setOnPdfClickListener(onPdfButtonClickListener: OnPdfButtonClickListener):EvaluationChildView {
-        findViewById<ImageButton>(R.id.imb_evaluationPdf)!!.setOnClickListener { onPdfButtonClickListener.onClick() }
+        findViewById<ImageButton>(R.id.imb_evaluationPdf).setOnClickListener { onPdfButtonClickListener.onClick() }
         return this
     }
 
     fun setDetails(date:String,score:String):EvaluationChildView{
-        findViewById<AppCompatTextView>(R.id.txv_evaluationDate)!!.text = when{
+        findViewById<AppCompatTextView>(R.id.txv_evaluationDate).text = when{
             // An empty date shows the placeholder string; otherwise every hyphen becomes a slash.
             date.isEmpty() -> context.getString(R.string.date)
             else -> date.replace("-","/")
@@ -40,7 +40,7 @@ class EvaluationChildView(context: Context) :
 
         // The score is parsed as a float and truncated, so "87.6" shows 87, and a non-numeric
         // string throws NumberFormatException.
-        findViewById<AppCompatTextView>(R.id.txv_evaluationScore)!!.text = context.getString(R.string.score,score.toFloat().toInt().toString())
+        findViewById<AppCompatTextView>(R.id.txv_evaluationScore).text = context.getString(R.string.score,score.toFloat().toInt().toString())
 
         return this
     }

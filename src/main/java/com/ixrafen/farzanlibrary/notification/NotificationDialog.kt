@@ -31,15 +31,15 @@ class NotificationDialog(context: Context, var notification: Notification) : Not
     }
 
     private fun setTexts() {
-        var txv_title = findViewById<TextView>(R.id.txv_notificationDialogTitle)!!
+        var txv_title = findViewById<TextView>(R.id.txv_notificationDialogTitle)
         txv_title.text = notification.title
-        var txv_content = findViewById<TextView>(R.id.txv_notificationDialogContent)!!
+        var txv_content = findViewById<TextView>(R.id.txv_notificationDialogContent)
         txv_content.text = notification.content
     }
 
 
     fun setOnOkClickListener(onOkClickListener: OnOkClickListener?) {
-        val btn_ok = findViewById<Button>(R.id.btn_notificationDialogOk)!!
+        val btn_ok = findViewById<Button>(R.id.btn_notificationDialogOk)
         btn_ok.setOnClickListener { _ ->
             if (onOkClickListener != null)
                 onOkClickListener.onOkClick(this)
@@ -55,7 +55,7 @@ class NotificationDialog(context: Context, var notification: Notification) : Not
     private fun setDrawable() {
         var factory = DrawableFactory(context)
 
-        val btn_ok = findViewById<Button>(R.id.btn_notificationDialogOk)!!
+        val btn_ok = findViewById<Button>(R.id.btn_notificationDialogOk)
         btn_ok.background = okBtnDrawable ?: factory.defaultButtonDrawable()
     }
 }

@@ -35,8 +35,8 @@ class NotificationView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
     }
 
     fun initRecyclerView() {
-        findViewById<RecyclerView>(R.id.rcv_message)!!.setHasFixedSize(true)
-        findViewById<RecyclerView>(R.id.rcv_message)!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rcv_message).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.rcv_message).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
     /**
@@ -46,7 +46,7 @@ class NotificationView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
     fun generateRecyclerViewAdapter(notificationList: ArrayList<Notification>, onMoreClickListener: Notify.OnMoreClickListener) {
         this.notificationList = notificationList
         notificationAdapter = NotificationAdapter(context, notificationList, onMoreClickListener)
-        findViewById<RecyclerView>(R.id.rcv_message)!!.adapter = notificationAdapter
+        findViewById<RecyclerView>(R.id.rcv_message).adapter = notificationAdapter
     }
 
     fun addItem(notification: Notification) {

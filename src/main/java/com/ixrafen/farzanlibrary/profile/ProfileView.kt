@@ -171,7 +171,7 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
         frl_bdate.setOnClickListener { onDateClickListener?.onDateClick(tie_bdate)
         }
 
-        view.findViewById<Button>(R.id.btn_ok)!!.setOnClickListener {
+        view.findViewById<Button>(R.id.btn_ok).setOnClickListener {
             // The fields are checked in order: first name, last name, then baby name. Only the
             // first empty one gets an error, and the dialog stays open. For example, a filled
             // first name with an empty last name shows the last-name error and clears the
@@ -211,7 +211,7 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
 
         // Cancel discards the text fields. Radio taps have already changed the gender field,
         // though, and that change remains.
-        view.findViewById<Button>(R.id.btn_cancel)!!.setOnClickListener { dialog.dismiss() }
+        view.findViewById<Button>(R.id.btn_cancel).setOnClickListener { dialog.dismiss() }
     }
 
     // This exposes the small photo view so a caller can set a newly picked image on it.
@@ -232,9 +232,9 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
 
         // The buttons are looked up on the dialog, which finds them in the view set as its content
         // above.
-        val btn_remove = dialog.findViewById<ImageButton>(R.id.imb_remove)!!
-        val btn_gallery = dialog.findViewById<ImageButton>(R.id.imb_gallery)!!
-        val btn_edit = dialog.findViewById<ImageButton>(R.id.imb_edit)!!
+        val btn_remove = dialog.findViewById<ImageButton>(R.id.imb_remove)
+        val btn_gallery = dialog.findViewById<ImageButton>(R.id.imb_gallery)
+        val btn_edit = dialog.findViewById<ImageButton>(R.id.imb_edit)
         // Each callback receives the dialog, so closing it is up to the caller. Otherwise it stays
         // open.
         btn_remove.setOnClickListener {

@@ -105,11 +105,11 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
             ohour = date.hour
             omin = date.minute
         }
-        val ofTime = findViewById<TextView>(R.id.txv_ofTime_input)!!
+        val ofTime = findViewById<TextView>(R.id.txv_ofTime_input)
         // The numbers are passed as plain strings without padding, so 9:05 is passed to the format
         // as "9" and "5".
         ofTime.text = context.getString(R.string.ofTime_format, ohour.toString(), omin.toString())
-        val rTime = findViewById<TextView>(R.id.txv_rTime_input)!!
+        val rTime = findViewById<TextView>(R.id.txv_rTime_input)
         rTime.text =
                 context.getString(R.string.rTime_format, rday.toString(), rhour.toString(), rmin.toString())
 
@@ -122,7 +122,7 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
      */
     fun setListener() {
 
-        findViewById<TextView>(R.id.txv_ofTime_input)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.txv_ofTime_input).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Pads single digits for display, so 7 shows as "07" and 12 as "12"; it only
                 // changes how picker values look, not the values themselves.
@@ -151,8 +151,8 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
                 )
                 // Looked up on customDialog rather than on this dialog, because both layouts use
                 // the ids btn_ok and btn_cancel.
-                val hour = customDialog.findViewById<NumberPicker>(R.id.numberPicker_hour)!!
-                val minute = customDialog.findViewById<NumberPicker>(R.id.numberPicker_minute)!!
+                val hour = customDialog.findViewById<NumberPicker>(R.id.numberPicker_hour)
+                val minute = customDialog.findViewById<NumberPicker>(R.id.numberPicker_minute)
                 hour.maxValue = 23
                 hour.minValue = 0
                 hour.setFormatter(formatter)
@@ -163,7 +163,7 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
                 // picker's default range.
                 hour.value = ohour
                 minute.value = omin
-                val ok = customDialog.findViewById<Button>(R.id.btn_ok)!!
+                val ok = customDialog.findViewById<Button>(R.id.btn_ok)
                 ok.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // Here findViewById resolves to ReminderBox, not the picker, so the text
@@ -171,13 +171,13 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
                         // unchanged.
                         ohour = hour.value
                         omin = minute.value
-                        val ofTime = findViewById<TextView>(R.id.txv_ofTime_input)!!
+                        val ofTime = findViewById<TextView>(R.id.txv_ofTime_input)
                         ofTime.text = context.getString(R.string.ofTime_format, ohour.toString(), omin.toString())
                         dialog.dismiss()
                     }
 
                 })
-                val cancel = customDialog.findViewById<Button>(R.id.btn_cancel)!!
+                val cancel = customDialog.findViewById<Button>(R.id.btn_cancel)
                 cancel.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         dialog.dismiss()
@@ -189,7 +189,7 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
 
         })
         // Same flow as the of-time picker, with a third picker for days that feeds rday.
-        findViewById<TextView>(R.id.txv_rTime_input)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.txv_rTime_input).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var formatter: NumberPicker.Formatter = object : NumberPicker.Formatter {
                     override fun format(value: Int): String {
@@ -213,12 +213,12 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
                                 R.drawable.transparent
                         )
                 )
-                val hour = customDialog.findViewById<NumberPicker>(R.id.numberPicker_hour)!!
-                val minute = customDialog.findViewById<NumberPicker>(R.id.numberPicker_minute)!!
+                val hour = customDialog.findViewById<NumberPicker>(R.id.numberPicker_hour)
+                val minute = customDialog.findViewById<NumberPicker>(R.id.numberPicker_minute)
                 // All three pickers are limited before their values are assigned. For an existing
                 // reminder, a repeat value outside its picker's range is clamped when shown. That
                 // clamped value is kept only if OK is pressed.
-                val day = customDialog.findViewById<NumberPicker>(R.id.numberPicker_repeatinDay)!!
+                val day = customDialog.findViewById<NumberPicker>(R.id.numberPicker_repeatinDay)
                 day.maxValue = 23
                 day.minValue = 0
                 day.setFormatter(formatter)
@@ -232,7 +232,7 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
                 day.value = rday
                 hour.value = rhour
                 minute.value = rmin
-                val ok = customDialog.findViewById<Button>(R.id.btn_ok)!!
+                val ok = customDialog.findViewById<Button>(R.id.btn_ok)
                 ok.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // Only OK commits the three values. The text is rebuilt from them with
@@ -240,7 +240,7 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
                         rday = day.value
                         rhour = hour.value
                         rmin = minute.value
-                        val ofTime = findViewById<TextView>(R.id.txv_rTime_input)!!
+                        val ofTime = findViewById<TextView>(R.id.txv_rTime_input)
                         ofTime.text = context.getString(
                                 R.string.rTime_format,
                                 rday.toString(),
@@ -251,7 +251,7 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
                     }
 
                 })
-                val cancel = customDialog.findViewById<Button>(R.id.btn_cancel)!!
+                val cancel = customDialog.findViewById<Button>(R.id.btn_cancel)
                 cancel.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         dialog.dismiss()
@@ -270,20 +270,20 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
      * boxes.
      */
     private fun initEditText() {
-        findViewById<TextInputEditText>(R.id.tie_title)!!.gravity = Gravity.CENTER
-        findViewById<TextInputEditText>(R.id.tie_title)!!.setMaxLines(1)
-        findViewById<TextInputEditText>(R.id.tie_title)!!.inputType = InputType.TYPE_CLASS_TEXT
-        findViewById<TextInputEditText>(R.id.tie_title)!!.imeOptions = EditorInfo.IME_ACTION_NEXT
-        findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.gravity = Gravity.CENTER
-        findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.inputType =
+        findViewById<TextInputEditText>(R.id.tie_title).gravity = Gravity.CENTER
+        findViewById<TextInputEditText>(R.id.tie_title).setMaxLines(1)
+        findViewById<TextInputEditText>(R.id.tie_title).inputType = InputType.TYPE_CLASS_TEXT
+        findViewById<TextInputEditText>(R.id.tie_title).imeOptions = EditorInfo.IME_ACTION_NEXT
+        findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).gravity = Gravity.CENTER
+        findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).inputType =
                 InputType.TYPE_CLASS_TEXT
-        findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.imeOptions =
+        findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).imeOptions =
                 EditorInfo.IME_ACTION_NONE
 
         if (fromAdapter) {
-            findViewById<TextView>(R.id.txv_title)!!.text = context.getString(R.string.edit_reminder)
-            findViewById<TextInputEditText>(R.id.tie_title)!!.setText(inputReminder.title)
-            findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.setText(inputReminder.description)
+            findViewById<TextView>(R.id.txv_title).text = context.getString(R.string.edit_reminder)
+            findViewById<TextInputEditText>(R.id.tie_title).setText(inputReminder.title)
+            findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).setText(inputReminder.description)
         }
     }
 
@@ -293,23 +293,23 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
      * getReminderWithID and the log read inputReminder.
      */
     fun setOnOkClickListener(onOkClickListener: ReminderDialog.OnOkClickListener?, isUpdate: Boolean) {
-        val ok = findViewById<Button>(R.id.btn_ok)!!
+        val ok = findViewById<Button>(R.id.btn_ok)
         ok.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // An empty title sets an error on the title layout and returns early, so the
                 // listener is not called and the dialog stays open.
-                if ((findViewById<TextInputEditText>(R.id.tie_title))!!.text.toString().length == 0) {
-                    findViewById<TextInputLayout>(R.id.til_fname)!!.error =
+                if ((findViewById<TextInputEditText>(R.id.tie_title)).text.toString().length == 0) {
+                    findViewById<TextInputLayout>(R.id.til_fname).error =
                             context.getString(R.string.enter_reminder_title)
-                    findViewById<TextInputLayout>(R.id.til_fname)!!.isErrorEnabled = true
+                    findViewById<TextInputLayout>(R.id.til_fname).isErrorEnabled = true
                     return
                 }
-                if ((findViewById<TextInputEditText>(R.id.tie_description_reminderDialog))!!.text.toString().isEmpty()) {
+                if ((findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)).text.toString().isEmpty()) {
                 }
 
                 // Clears any earlier error once the title is present.
-                findViewById<TextInputLayout>(R.id.til_fname)!!.isErrorEnabled = false
-                findViewById<TextInputLayout>(R.id.til_description_reminderDialog)!!.isErrorEnabled = false
+                findViewById<TextInputLayout>(R.id.til_fname).isErrorEnabled = false
+                findViewById<TextInputLayout>(R.id.til_description_reminderDialog).isErrorEnabled = false
                 // With a listener, the dialog is not dismissed here; closing it is left to the
                 // listener. Without one, OK just closes the dialog.
                 if (onOkClickListener != null) {
@@ -332,7 +332,7 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
      * dismiss; when given null, it dismisses.
      */
     fun setOnCancelClickListener(onCancelClickListener: ReminderDialog.OnCancelClickListener?) {
-        val cancel = findViewById<Button>(R.id.btn_cancel)!!
+        val cancel = findViewById<Button>(R.id.btn_cancel)
         cancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (onCancelClickListener != null) {
@@ -350,12 +350,12 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
      */
     private fun getReminderWithID(): Reminder {
         val reminder = Reminder()
-        reminder.title = findViewById<TextInputEditText>(R.id.tie_title)!!.text.toString()
+        reminder.title = findViewById<TextInputEditText>(R.id.tie_title).text.toString()
         reminder.description =
-                if (findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.text.toString()
+                if (findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).text.toString()
                         .isEmpty()
                 ) ""
-                else findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.text.toString()
+                else findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).text.toString()
         reminder.repeatingDay = rday
         reminder.repeatingHour = rhour
         reminder.repeatingMinute = rmin
@@ -375,12 +375,12 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
      */
     private fun getReminder(): Reminder {
         val reminder = Reminder()
-        reminder.title = findViewById<TextInputEditText>(R.id.tie_title)!!.text.toString()
+        reminder.title = findViewById<TextInputEditText>(R.id.tie_title).text.toString()
         reminder.description =
-                if (findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.text.toString()
+                if (findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).text.toString()
                         .isEmpty()
                 ) ""
-                else findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.text.toString()
+                else findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).text.toString()
         reminder.repeatingDay = rday
         reminder.repeatingHour = rhour
         reminder.repeatingMinute = rmin
@@ -411,14 +411,14 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
      * values and the current text.
      */
     override fun getTitle(): String {
-        return findViewById<TextInputEditText>(R.id.tie_title)!!.text.toString()
+        return findViewById<TextInputEditText>(R.id.tie_title).text.toString()
     }
 
     override fun getDescriptions(): String {
-        return if (findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.text.toString()
+        return if (findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).text.toString()
                         .isEmpty()
         ) ""
-        else findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.text.toString()
+        else findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).text.toString()
     }
 
     override fun getRepeatingDay(): Int {
@@ -447,9 +447,9 @@ class ReminderBox(context: Context) : ReminderDialog(context) {
      * consumes the action.
      */
     fun setImeOptions() {
-        findViewById<TextInputEditText>(R.id.tie_description_reminderDialog)!!.setOnEditorActionListener(object: TextView.OnEditorActionListener {
+        findViewById<TextInputEditText>(R.id.tie_description_reminderDialog).setOnEditorActionListener(object: TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                findViewById<Button>(R.id.btn_ok)!!.performClick()
+                findViewById<Button>(R.id.btn_ok).performClick()
                 return true
             }
 

@@ -28,29 +28,29 @@ class TimeLineDate : LinearLayout {
     }
 
     fun setDate(date: String) {
-        findViewById<AppCompatTextView>(R.id.txv_timeline_sectionDate)!!.text = date
+        findViewById<AppCompatTextView>(R.id.txv_timeline_sectionDate).text = date
     }
 
     fun hideDate(b: Boolean) {
         // `INVISIBLE` rather than `GONE` keeps the label's space, so rows stay aligned whether or
         // not the date shows. `hideTopLine` and `hideBottomLine` use the same rule.
-        findViewById<View>(R.id.txv_timeline_sectionDate)!!.visibility = if (b) INVISIBLE else VISIBLE
+        findViewById<View>(R.id.txv_timeline_sectionDate).visibility = if (b) INVISIBLE else VISIBLE
     }
 
     fun hideTopLine(b: Boolean) {
         if (b) {
-            findViewById<View>(R.id.divider_timeline_topLine2)!!.visibility = INVISIBLE
+            findViewById<View>(R.id.divider_timeline_topLine2).visibility = INVISIBLE
         } else {
-            findViewById<View>(R.id.divider_timeline_topLine2)!!.visibility = VISIBLE
+            findViewById<View>(R.id.divider_timeline_topLine2).visibility = VISIBLE
         }
 
     }
 
     fun hideBottomLine(b: Boolean) {
         if (b) {
-            findViewById<View>(R.id.divider_timeline_bottomLine2)!!.visibility = INVISIBLE
+            findViewById<View>(R.id.divider_timeline_bottomLine2).visibility = INVISIBLE
         } else {
-            findViewById<View>(R.id.divider_timeline_bottomLine2)!!.visibility = VISIBLE
+            findViewById<View>(R.id.divider_timeline_bottomLine2).visibility = VISIBLE
         }
     }
 }

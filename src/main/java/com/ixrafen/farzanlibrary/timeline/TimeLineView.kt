@@ -42,7 +42,7 @@ class TimeLineView : LinearLayout {
 
 
     private fun initRecyclerView() {
-        findViewById<RecyclerView>(R.id.rcv_timeline)!!.apply {
+        findViewById<RecyclerView>(R.id.rcv_timeline).apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@TimeLineView.context, LinearLayoutManager.VERTICAL, false)
             // Keeps up to 50 off-screen rows bound, so scrolling back does not rebind them.
@@ -54,7 +54,7 @@ class TimeLineView : LinearLayout {
 
     fun generateAdapter() {
 
-        findViewById<RecyclerView>(R.id.rcv_timeline)!!.adapter = timeLineAdapter
+        findViewById<RecyclerView>(R.id.rcv_timeline).adapter = timeLineAdapter
     }
 
     fun submitList(list: List<TimeLine>, view: View) {
@@ -68,7 +68,7 @@ class TimeLineView : LinearLayout {
                 Log.e("View", "add view called")
                 // `addView` throws if `view` already has a parent, for example when the same view
                 // is passed on a second empty call. The exception is caught and printed.
-                findViewById<FrameLayout>(R.id.frl_timeline_empty)!!.addView(view)
+                findViewById<FrameLayout>(R.id.frl_timeline_empty).addView(view)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -76,7 +76,7 @@ class TimeLineView : LinearLayout {
             try {
                 // Clears any placeholder before entries are shown, so it never sits alongside the
                 // list.
-                findViewById<FrameLayout>(R.id.frl_timeline_empty)!!.removeAllViews()
+                findViewById<FrameLayout>(R.id.frl_timeline_empty).removeAllViews()
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

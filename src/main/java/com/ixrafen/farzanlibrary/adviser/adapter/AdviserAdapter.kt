@@ -45,9 +45,9 @@ class AdviserAdapter(
      * repeat the findViewById lookups.
      */
     class AdviserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val txvAdviserCategory: AppCompatTextView = itemView.findViewById(R.id.txv_adviserCategory)!!
-        val lilAdviserItemChildContainer: LinearLayout = itemView.findViewById(R.id.lil_adviser_ItemChildContainer)!!
-        val imbMoreAdviser: ImageButton = itemView.findViewById(R.id.imb_moreAdviser)!!
+        val txvAdviserCategory: AppCompatTextView = itemView.findViewById(R.id.txv_adviserCategory)
+        val lilAdviserItemChildContainer: LinearLayout = itemView.findViewById(R.id.lil_adviser_ItemChildContainer)
+        val imbMoreAdviser: ImageButton = itemView.findViewById(R.id.imb_moreAdviser)
     }
 
 
@@ -136,16 +136,16 @@ class AdviserAdapter(
         // order.
         val view = LayoutInflater.from(context).inflate(R.layout.item_adviser_child, container, false)
 
-        val img = view.findViewById<AppCompatImageView>(R.id.imv_adviserPhoto1)!!
-        val divider = view.findViewById<View>(R.id.divider_adviserItem)!!
+        val img = view.findViewById<AppCompatImageView>(R.id.imv_adviserPhoto1)
+        val divider = view.findViewById<View>(R.id.divider_adviserItem)
         if (hideDivider){
             divider.visibility = View.GONE
         }else{
             divider.visibility = View.VISIBLE
         }
-        val name = view.findViewById<AppCompatTextView>(R.id.txv_adviserName1)!!
+        val name = view.findViewById<AppCompatTextView>(R.id.txv_adviserName1)
         name.text = adviser.name
-        val layout = view.findViewById<LinearLayout>(R.id.lil_adviserItem1)!!
+        val layout = view.findViewById<LinearLayout>(R.id.lil_adviserItem1)
         // Captures this child's Adviser, so the listener receives the tapped entry. With a null
         // listener the tap does nothing.
         layout.setOnClickListener(View.OnClickListener { v ->

@@ -47,13 +47,13 @@ class EvaluationAdapter(val context: Context, val dataList: ArrayList<Evaluation
     class EvaluationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
-        val colEvaluationParent: ConstraintLayout = itemView.findViewById(R.id.col_evaluationItem)!!
-        val imvEvaluationPhoto: AppCompatImageView = itemView.findViewById(R.id.imv_evaluationPhoto2)!!
-        val txvEvaluationTitle: AppCompatTextView = itemView.findViewById(R.id.txv_evaluationTitle)!!
-        val txvEvaluationDate: AppCompatTextView = itemView.findViewById(R.id.txv_evaluationDate)!!
-        val lilEvaluationChildContainer: LinearLayout = itemView.findViewById(R.id.lil_evaluation_childContainer)!!
-        val frlEvaluationIconContainer: FrameLayout = itemView.findViewById(R.id.frl_evaluation_IconContainer)!!
-        private val dividerEvaluationParent: View = itemView.findViewById(R.id.divider_evaluationParent)!!
+        val colEvaluationParent: ConstraintLayout = itemView.findViewById(R.id.col_evaluationItem)
+        val imvEvaluationPhoto: AppCompatImageView = itemView.findViewById(R.id.imv_evaluationPhoto2)
+        val txvEvaluationTitle: AppCompatTextView = itemView.findViewById(R.id.txv_evaluationTitle)
+        val txvEvaluationDate: AppCompatTextView = itemView.findViewById(R.id.txv_evaluationDate)
+        val lilEvaluationChildContainer: LinearLayout = itemView.findViewById(R.id.lil_evaluation_childContainer)
+        val frlEvaluationIconContainer: FrameLayout = itemView.findViewById(R.id.frl_evaluation_IconContainer)
+        private val dividerEvaluationParent: View = itemView.findViewById(R.id.divider_evaluationParent)
 
         fun setChildContainerVisiblity(visiblity: Int) {
             lilEvaluationChildContainer.visibility = visiblity

@@ -53,11 +53,11 @@ class NotificationAdapter(var context: Context, var dataList: ArrayList<Notifica
      * findViewById calls.
      */
     class NotificationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val txv_title: TextView = itemView.findViewById(R.id.txv_notificationTItle)!!
-        val txv_content: TextView = itemView.findViewById(R.id.txv_notificationContent)!!
-        val txv_more: TextView = itemView.findViewById(R.id.txv_notificationMore)!!
-        val imv_icon: ImageView = itemView.findViewById(R.id.imv_notificationIcon)!!
-        val imv_status: ImageView = itemView.findViewById(R.id.imv_notificationStatus)!!
-        val crv_parent: CardView = itemView.findViewById(R.id.crv_notificationParent)!!
+        val txv_title: TextView = itemView.findViewById(R.id.txv_notificationTItle)
+        val txv_content: TextView = itemView.findViewById(R.id.txv_notificationContent)
+        val txv_more: TextView = itemView.findViewById(R.id.txv_notificationMore)
+        val imv_icon: ImageView = itemView.findViewById(R.id.imv_notificationIcon)
+        val imv_status: ImageView = itemView.findViewById(R.id.imv_notificationStatus)
+        val crv_parent: CardView = itemView.findViewById(R.id.crv_notificationParent)
     }
 }

@@ -69,9 +69,9 @@ class RemindersAdapter(
     }
 
     class ReminderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var switch = itemView.findViewById<Switch>(R.id.switch_reminderItem)!!
-        var txv_title = itemView.findViewById<TextView>(R.id.txv_reminderItemTitle)!!
-        var lil_reminderItem = itemView.findViewById<LinearLayout>(R.id.lil_reminderItem)!!
+        var switch = itemView.findViewById<Switch>(R.id.switch_reminderItem)
+        var txv_title = itemView.findViewById<TextView>(R.id.txv_reminderItemTitle)
+        var lil_reminderItem = itemView.findViewById<LinearLayout>(R.id.lil_reminderItem)
 
         /**
          * On API 21 and above the switch gets custom track and thumb drawables and blank on/off

@@ -132,14 +132,14 @@ class TimeLineAdapter(private val context: Context) :
      */
     class TimeLineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val txvItemName: AppCompatTextView = itemView.findViewById(R.id.txv_timeline_itemName)!!
-        val txvItemCategory: AppCompatTextView = itemView.findViewById(R.id.txv_timeline_itemCategory)!!
-        val txvItemTime: AppCompatTextView = itemView.findViewById(R.id.txv_timeline_itemTime)!!
+        val txvItemName: AppCompatTextView = itemView.findViewById(R.id.txv_timeline_itemName)
+        val txvItemCategory: AppCompatTextView = itemView.findViewById(R.id.txv_timeline_itemCategory)
+        val txvItemTime: AppCompatTextView = itemView.findViewById(R.id.txv_timeline_itemTime)
         val frlTimelineDateContainer: FrameLayout =
-            itemView.findViewById(R.id.frl_timeline_dateContainer)!!
+            itemView.findViewById(R.id.frl_timeline_dateContainer)
         val frlTimelineBottomContainer: FrameLayout =
-            itemView.findViewById(R.id.frl_timeline_bottomContainer)!!
-        val dividerTimelineTopLine: View = itemView.findViewById(R.id.divider_timeline_topLine)!!
+            itemView.findViewById(R.id.frl_timeline_bottomContainer)
+        val dividerTimelineTopLine: View = itemView.findViewById(R.id.divider_timeline_topLine)
     }
 
     /**
@@ -148,10 +148,10 @@ class TimeLineAdapter(private val context: Context) :
     class TimeLineViewHolderDate(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val txvTimelineSectionDate: AppCompatTextView =
-            itemView.findViewById(R.id.txv_timeline_sectionDate)!!
-        val dividerTimelineTopLine2: View = itemView.findViewById(R.id.divider_timeline_topLine2)!!
+            itemView.findViewById(R.id.txv_timeline_sectionDate)
+        val dividerTimelineTopLine2: View = itemView.findViewById(R.id.divider_timeline_topLine2)
         val dividerTimelineBottomLine2: View =
-            itemView.findViewById(R.id.divider_timeline_bottomLine2)!!
+            itemView.findViewById(R.id.divider_timeline_bottomLine2)
     }
 
     /**

@@ -68,19 +68,19 @@ class LocationUtils {
             locationManager.requestLocationUpdates("passive", 10, 1f, locationListener)
             // If the passive provider has no last fix, this non-null declaration throws, the
             // Throwable handler below catches it, and control moves on to the saved coordinates.
-            val loc: Location = locationManager.getLastKnownLocation("passive")!!
+            val loc: Location = locationManager.getLastKnownLocation("passive")
             return LatLng(loc.latitude, loc.longitude)
         } catch (ex: SecurityException) {
             Log.e("Location passive ", ex.toString() + "")
             try {
                 locationManager.requestLocationUpdates("gps", 10, 1f, locationListener)
-                val loc: Location = locationManager.getLastKnownLocation("gps")!!
+                val loc: Location = locationManager.getLastKnownLocation("gps")
                 return LatLng(loc.latitude, loc.longitude)
             } catch (ex2: SecurityException) {
                 Log.e("Location GPS ", ex2.toString() + "")
                 try {
                     locationManager.requestLocationUpdates("network", 10, 1f, locationListener)
-                    val loc: Location = locationManager.getLastKnownLocation("network")!!
+                    val loc: Location = locationManager.getLastKnownLocation("network")
                     return LatLng(loc.latitude, loc.longitude)
                 } catch (ex3: SecurityException) {
                     Log.e("Location Network ", ex3.toString() + "")
