@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -23,6 +25,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -53,7 +56,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,14 +122,31 @@ public class ActivityTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         click(save, R.id.PSA_imbTakePicture);
         Intent capture = startedForResult(save, MediaStore.ACTION_IMAGE_CAPTURE);
-        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(save).receiveResult(capture, Activity.RESULT_OK, new Intent());
 
+        // the photo chosen and shared: saving hands it to the installed app
+        RecyclerView gallery = save.findViewById(R.id.PSA_rv_gallery);
+        layout(gallery);
+        gallery.getChildAt(0).performClick();
+        ((CompoundButton) save.findViewById(R.id.PSA_swchPostInsta)).setChecked(true);
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        instagram.applicationInfo = new ApplicationInfo();
+        instagram.applicationInfo.packageName = instagram.packageName;
+        shadowOf(app.getPackageManager()).installPackage(instagram);
+
         ((EditText) save.findViewById(R.id.PSA_tiedtActionName)).setText("Park walk");
-        click(save, R.id.PSA_btnSaveActivity);
+        save.findViewById(R.id.PSA_btnSaveActivity).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.instagram.android", share.getPackage());
+        // the shared file is the one the media store knows as the photo taken
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(photo, MediaStore.scanFile(app.getContentResolver(), new File(shared.getPath())));
         runner.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.DS_btnSubmit).performClick();
         main = runner.settle();

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -58,6 +59,7 @@ public class AppRunner {
         // the phone's contacts provider, with no contacts unless a test puts some in
         PhoneContacts.rows = new String[0][];
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
         NinisaDatabase.Companion.setINSTANCE(null);
         // Retrofit calls back on the main thread only on Android, which it knows by the VM name
         // when its Platform class loads; under Robolectric it would call back on OkHttp's threads.

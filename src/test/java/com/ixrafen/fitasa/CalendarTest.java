@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -64,6 +65,20 @@ public class CalendarTest {
         assertEquals(List.of("ورزش صبح", "پیاده روی"), listedNames(calendar));
         tapDay(calendar, otherDay);
         assertEquals(List.of("شنا"), listedNames(calendar));
+
+        // The next month has none marked; back on this one, both days are marked again.
+        View next = calendar.findViewById(R.id.CMV_imbNextMonth);
+        assertTrue(next.isShown());
+        next.performClick();
+        runner.settle();
+        int nextMonth = today.getShMonth() % 12 + 1;
+        assertEquals(today.monthName(nextMonth), text(calendar, R.id.AFC_txtMonthToolbar));
+        assertEquals(String.valueOf(today.getShYear() + (nextMonth == 1 ? 1 : 0)), text(calendar, R.id.AFC_txtYearToolbar));
+        assertEquals(List.of(), markedDays(calendar));
+        calendar.findViewById(R.id.CMV_imbPrevMonth).performClick();
+        runner.settle();
+        assertEquals(today.monthName(), text(calendar, R.id.AFC_txtMonthToolbar));
+        assertEquals(2, markedDays(calendar).size());
 
         tapDay(calendar, today.getShDay());
         RecyclerView list = calendar.findViewById(R.id.AFC_rclReminderList);
@@ -170,6 +185,10 @@ public class CalendarTest {
                 days.add(Integer.parseInt(text.getText().toString().trim()));
         }
         return days;
+    }
+
+    private static String text(Activity calendar, int id) {
+        return ((TextView) calendar.findViewById(id)).getText().toString();
     }
 
     private static List<String> listedNames(Activity calendar) {

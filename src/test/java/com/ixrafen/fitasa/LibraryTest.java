@@ -15,6 +15,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -123,9 +124,18 @@ public class LibraryTest {
         Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         assertEquals("عکس بارگذاری شد", value(account.uploadUserPhoto(account.generateBase64(photo))).getMessage());
         assertTrue(prefs().getString("PhotoUrl", "").startsWith("https://accounts.health-portal.example/avatars/" + mobile));
-        // the server keeps the new name: a new login brings it back
+        ReminderViewModel reminders = new ViewModelProvider(host).get(ReminderViewModel.class);
+        Reminder water = new Reminder();
+        water.setTitle("آب خوردن");
+        reminders.insertReminder(water);
+        // the server keeps the new name: a new login brings it back, and the user's data stays
         assertTrue(value(account.login(mobile, "pass12")).getStatus());
         assertEquals("Mahsa", prefs().getString("FName", null));
+        assertEquals(1, value(reminders.getAllRepeatedReminder()).size());
+        // another user logging in on this phone doesn't get it
+        StubServer.addUser("09127778800", "pass34", "Reza", "Amini");
+        assertTrue(value(account.login("09127778800", "pass34")).getStatus());
+        assertEquals(0, value(reminders.getAllRepeatedReminder()).size());
     }
 
     @Test
@@ -331,6 +341,8 @@ public class LibraryTest {
 
         profile.findViewById(R.id.imb_edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
+        // no stored gender shows as female, and is saved so
+        assertTrue(((RadioButton) edit.findViewById(R.id.rdb_female)).isChecked());
         assertEquals("Neda", text(edit.findViewById(R.id.tie_fname)));
         edit.findViewById(R.id.frl_bdate).performClick();
         assertEquals("1372/03/04", text(edit.findViewById(R.id.tie_bdate)));
@@ -345,6 +357,7 @@ public class LibraryTest {
         assertTrue(saved.get(0).getStatus());
         assertEquals("Nasim", prefs().getString("FName", null));
         assertEquals("Ava", prefs().getString("BabyName", null));
+        assertEquals("f", prefs().getString("Gender", null));
 
         profile.findViewById(R.id.imv_profileUserPhoto).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imb_gallery).performClick();

@@ -22,7 +22,10 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.Navigation;
 
+import com.ixrafen.fitasa.ui.activity.AddChallengeActivity;
+import com.ixrafen.fitasa.ui.activity.AddGroupActivity;
 import com.ixrafen.fitasa.ui.activity.FitasaCalendarActivity;
+import com.ixrafen.fitasa.ui.activity.InviteFriendsActivity;
 import com.ixrafen.fitasa.ui.activity.LoginActivity;
 import com.ixrafen.fitasa.ui.activity.MainActivity;
 
@@ -72,6 +75,13 @@ public class MainScreenTest {
             assertFalse(drawerOpen());
             assertEquals(item[1], label());
             assertEquals(item[2], title());
+        }
+
+        // Items 12 to 14 open the invitation, a new challenge and a new group.
+        Object[][] screens = {{12, InviteFriendsActivity.class}, {13, AddChallengeActivity.class}, {14, AddGroupActivity.class}};
+        for (Object[] screen : screens) {
+            pickMenu((int) screen[0]);
+            assertEquals(screen[1], runner.top().getClass());
         }
 
         pickMenu(7);
@@ -140,9 +150,16 @@ public class MainScreenTest {
         main.findViewById(R.id.FP_btnSave).performClick();
         runner.settle();
 
-        // A wrong current password leaves the dialog open and the password as it was.
+        // A new password shorter than the login form takes is refused; a wrong current password
+        // leaves the dialog open and the password as it was.
         main.findViewById(R.id.FP_btnChangePassword).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.DCP_etOldPassword)).setText("secret12");
+        ((EditText) dialog.findViewById(R.id.DCP_etNewPassword)).setText("abcd");
+        dialog.findViewById(R.id.DCP_btnOk).performClick();
+        runner.settle();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.password8), ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.DCP_etOldPassword)).setText("wrongpass");
         ((EditText) dialog.findViewById(R.id.DCP_etNewPassword)).setText("newpass99");
         dialog.findViewById(R.id.DCP_btnOk).performClick();

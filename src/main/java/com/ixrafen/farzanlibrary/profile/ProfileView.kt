@@ -45,8 +45,9 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
 
         // Starts as an empty User and is replaced on every setUserDetails call.
         var userDetails: User = User()
-    // Starts as "m" and changes only through the edit dialog's radio group. The gender parameter
-    // of setUserDetails shadows it and leaves it unchanged. Its value is read when OK is pressed.
+    // Starts as "m"; the edit dialog sets it to the stored gender it shows and its radio group
+    // changes it. The gender parameter of setUserDetails shadows it and leaves it unchanged. Its
+    // value is read when OK is pressed.
     var gender = "m"
     // These stay null until setListener runs. Every call goes through ?., so a tap with no
     // listener set does nothing.
@@ -155,10 +156,11 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
         tie_lname.setText(sp.getString("LName", ""))
         tie_bdate.setText(sp.getString("Bdate", ""))
         tie_babyName.setText(sp.getString("BabyName", ""))
-        // A missing or non-"m" stored gender checks female. The check-change listener is attached
-        // afterwards, so this pre-fill does not update the gender field.
+        // A missing or non-"m" stored gender checks female, and the gender field starts from the
+        // checked button.
         if (sp.getString("Gender", "") == "m") rdg_gender.check(R.id.rdb_male)
         else rdg_gender.check(R.id.rdb_female)
+        gender = if (rdg_gender.checkedRadioButtonId == R.id.rdb_male) "m" else "f"
 
         rdg_gender.setOnCheckedChangeListener { radioGroup, i ->
             gender = if (i == R.id.rdb_male) "m"

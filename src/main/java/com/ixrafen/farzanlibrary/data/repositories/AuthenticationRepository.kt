@@ -257,7 +257,7 @@ class AuthenticationRepository(val context: Context) {
         val sharedPref = context.getSharedPreferences("user", Context.MODE_PRIVATE)
         val userName = sharedPref.getString("Mobile", "")
         if (userName.isNullOrEmpty().not()) {
-            if (userName == authentication?.mobileNumber) {
+            if (userName != authentication?.mobileNumber) {
                 // Clear the local database on a background thread
                 val dbWorkerThread = HandlerThread("ninisa_main_db")
                 dbWorkerThread.start()

@@ -529,7 +529,6 @@ public class MainActivity extends AppCompatActivity {
         lstMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
-                // Rows 12 to 14 hit the default case: they only close the drawer and log.
                 loadFragmentByPosition(position);
             }
         });
@@ -657,6 +656,15 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 11:
                 startActivity(new Intent(MainActivity.this, CoachDetailActivity.class));
+                break;
+            case 12:
+                startActivity(new Intent(MainActivity.this, InviteFriendsActivity.class));
+                break;
+            case 13:
+                startActivity(new Intent(MainActivity.this, AddChallengeActivity.class));
+                break;
+            case 14:
+                startActivity(new Intent(MainActivity.this, AddGroupActivity.class));
                 break;
             case 15:
                 txtTitle.setText(getResources().getString(R.string.my_goals));

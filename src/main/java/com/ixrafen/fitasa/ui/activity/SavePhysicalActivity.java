@@ -378,6 +378,9 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
             // The progress bar is shown before the insert and is not hidden again here; the
             // activity closes when the dialog below is dismissed.
             activityViewModel.insertPhysicalActivity(activity);
+            if (share_instagram) {
+                shareToInstagram(selectedIMG);
+            }
 
             // The confirmation dialog appears right after the insert call returns, without waiting
             // for any result from the ViewModel.

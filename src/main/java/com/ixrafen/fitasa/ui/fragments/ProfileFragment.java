@@ -64,8 +64,14 @@ public class ProfileFragment extends Fragment {
             dialog.setContentView(R.layout.dialog_change_password);
             EditText etOldPassword = dialog.findViewById(R.id.DCP_etOldPassword);
             EditText etNewPassword = dialog.findViewById(R.id.DCP_etNewPassword);
-            dialog.findViewById(R.id.DCP_btnOk).setOnClickListener(b -> loginViewModel.changePasswoed(
-                    etOldPassword.getText().toString(), etNewPassword.getText().toString(), dialog));
+            dialog.findViewById(R.id.DCP_btnOk).setOnClickListener(b -> {
+                // The login form refuses passwords shorter than 8, so the dialog does too.
+                if (etNewPassword.length() < 8) {
+                    Toast.makeText(getContext(), R.string.password8, Toast.LENGTH_SHORT).show();
+                } else {
+                    loginViewModel.changePasswoed(etOldPassword.getText().toString(), etNewPassword.getText().toString(), dialog);
+                }
+            });
             dialog.show();
         });
 
