@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers, for builds and tests only; it is not the real service.
  * Accounts: mobile login, token exchange, splash (user) data, the registration check, SMS
- * verification codes, registration, and the state and city lists.
+ * verification codes, registration, and the state and city lists. The token exchange and the SMS
+ * codes are served on the library's road map host too.
  *
  * Replies use the app's {"Code", "Message", "Result"} form (see Reply.code). Codes the app acts on:
  * LoginByMobile 200 / 404 unknown mobile / 401 wrong password; CheckUserByOauth 200 new / 304
@@ -31,9 +32,11 @@ final class AccountService {
     void register(Router r) {
         r.post(API, "Login/LoginClass/LoginByMobile", this::loginByMobile);
         r.post(ROADMAP, "/Login/LoginClass/CheckPassword", this::checkPassword);
+        r.post(LibraryService.ROADMAP, "/Login/LoginClass/CheckPassword", this::checkPassword);
         r.post(API, "Splash/SplashClass/GetSplashInfo", this::splashInfo);
         r.post(API, "Register/RegisterClass/CheckUserByOauth", this::checkUserByOauth);
         r.post(ROADMAP, "/User/SendVerificationSMS", this::sendVerificationSms);
+        r.post(LibraryService.ROADMAP, "/User/SendVerificationSMS", this::sendVerificationSms);
         r.post(API, "Register/RegisterClass/Register/", this::registerUser);
         r.post(API, "Base/BaseClass/GetBaseInfo", this::baseInfo);
         r.post(API, "Base/BaseClass/GetCityList", this::cityList);

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's servers, for builds and tests only; it is not the real service.
  * The library's hosts (com.ixrafen.farzanlibrary): the accounts portal (login, register, profile,
- * photo, survey notifications), the road map host's token, registration status and SMS code, the
- * portal API (timeline, surveys and their results) and the advisers script. Accounts and tokens
- * are AccountService's (Store), so an app user is a library user too; surveys, results, advisers
+ * photo, survey notifications), the road map host's registration status (its token and SMS code
+ * are AccountService's handlers, registered on this host too), the portal API (timeline, surveys
+ * and their results) and the advisers script. Accounts and tokens are AccountService's (Store), so
+ * an app user is a library user too; surveys, results, advisers
  * and notifications come from data file library.json, and the events the library causes
  * (register, profile change, photo) are kept per user in memory for the timeline.
  *
@@ -52,9 +53,7 @@ final class LibraryService {
         r.post(ACCOUNTS, "api/changeprofile", this::changeProfile);
         r.post(ACCOUNTS, "api/changeavatar", this::changeAvatar);
         r.route("GET", ACCOUNTS, "api/notification", this::notifications);
-        r.post(ROADMAP, "Login/LoginClass/CheckPassword", this::checkPassword);
         r.post(ROADMAP, "Login/LoginClass/LoginByMobile", this::registerStatus);
-        r.post(ROADMAP, "User/SendVerificationSMS", this::sendVerificationSms);
         r.post(PORTAL, "TimeLine/TimeLineClass/GetTimeLine", this::timeline);
         r.post(PORTAL, "Survey/SurveyClass/GetSurveyList", this::surveyList);
         r.post(PORTAL, "Survey/SurveyClass/GetDetailSurvey", this::surveyDetail);
@@ -139,18 +138,6 @@ final class LibraryService {
         return Reply.json(Json.obj("upload", "success", "pic", u.avatar));
     }
 
-    /** Form MobileNumber, AccountId, Password, packageName. Code 200 Result {"ApiToken"}; 404 / 401. */
-    private Reply checkPassword(Request req) {
-        User u = store.user(req.field("MobileNumber"));
-        if (u == null) {
-            return Reply.code(404, "user not found", null);
-        }
-        if (!u.password.equals(req.field("Password"))) {
-            return Reply.code(401, "wrong password", null);
-        }
-        return Reply.ok(Json.obj("ApiToken", store.issueToken(u)));
-    }
-
     /**
      * Form AccountId, MobileNumber. Code 200 Result {IsRegisterHooma, IsRegisterOauth}: both true
      * when the number has an account (accounts and app share one), both false when not.
@@ -158,15 +145,6 @@ final class LibraryService {
     private Reply registerStatus(Request req) {
         boolean known = store.user(req.field("MobileNumber")) != null;
         return Reply.ok(Json.obj("IsRegisterHooma", known, "IsRegisterOauth", known));
-    }
-
-    /** Form mobile. Code 200 Result {"VerificationCode"}; 400 for an invalid number. */
-    private Reply sendVerificationSms(Request req) {
-        String mobile = req.field("mobile");
-        if (!MOBILE.matcher(mobile).matches()) {
-            return Reply.code(400, "invalid mobile number", Json.obj("VerificationCode", 0));
-        }
-        return Reply.ok(Json.obj("VerificationCode", store.newSmsCode(mobile)));
     }
 
     /**
