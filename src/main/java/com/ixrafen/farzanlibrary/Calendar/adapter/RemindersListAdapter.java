@@ -88,7 +88,7 @@ public class RemindersListAdapter extends RecyclerView.Adapter<RemindersListAdap
 
     @Override
     public void onBindViewHolder(final ReminderViewHolder holder, final int position) {
-        Log.e("TAG",calendarReminderList.size()+"");
+        Log.e("TAG",(calendarReminderList == null ? 0 : calendarReminderList.size())+"");
         // Position 0 is always the header. Reminder rows are shifted by one, so row p reads list
         // index p-1.
         if (position == 0) {
@@ -101,6 +101,7 @@ public class RemindersListAdapter extends RecyclerView.Adapter<RemindersListAdap
                     ,(int)ConverterUtlis.Companion.dpToPx(16)
                     ,(int)ConverterUtlis.Companion.dpToPx(8));
             holder.imgIcon.setImageResource(R.drawable.ic_calendar2);
+            holder.txtTime.setText("");
             holder.txtHeader.setText("" + getDaysName(date));
             holder.txtHeader.setTextColor(ContextCompat.getColor(mContext,R.color.colorCalendarSelectedDay));
             holder.txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
@@ -178,6 +179,9 @@ public class RemindersListAdapter extends RecyclerView.Adapter<RemindersListAdap
                         }
                     });
 
+                } else {
+                    holder.rllCalendarParent.setOnClickListener(null);
+                    holder.txtExplain.setOnClickListener(null);
                 }
 
             } catch (Throwable e) {
