@@ -12,6 +12,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.InputType
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -152,7 +153,7 @@ class FormMaker(
      */
     fun addTextStartPage(text:String?,textColor:Int?,gravity:Int?,layoutParams: LinearLayout.LayoutParams?,icon:Drawable?,backGroung:Drawable?):AppCompatTextView{
         val textView=AppCompatTextView(context)
-        textView.textSize=resources.getDimension(R.dimen.text_size_default_f)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimension(R.dimen.text_size_default_f))
         text?.let {
             textView.text=text
         }
@@ -180,6 +181,7 @@ class FormMaker(
 
         // The icon goes in the end (right) slot, with the other three slots cleared; a null icon
         // leaves no drawable.
+        icon?.let { if (it.bounds.isEmpty) it.setBounds(0,0,it.intrinsicWidth,it.intrinsicHeight) }
         textView.setCompoundDrawables(null,null,icon,null)
         // If the frame id is missing, the safe call skips adding, but the unattached view is still
         // returned.
@@ -193,7 +195,7 @@ class FormMaker(
      */
     fun addTextEndPage(text:String?,textColor:Int?,gravity:Int?,layoutParams: LinearLayout.LayoutParams?,icon:Drawable?,backGroung:Drawable?):AppCompatTextView{
         val textView=AppCompatTextView(context)
-        textView.textSize=resources.getDimension(R.dimen.text_size_default_f)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimension(R.dimen.text_size_default_f))
         text?.let {
             textView.text=text
         }
@@ -219,6 +221,7 @@ class FormMaker(
             textView.background=backGroung
         }
 
+        icon?.let { if (it.bounds.isEmpty) it.setBounds(0,0,it.intrinsicWidth,it.intrinsicHeight) }
         textView.setCompoundDrawables(null,null,icon,null)
         findViewById<FrameLayout>(R.id.frl_end)?.addView(textView)
 
@@ -231,7 +234,7 @@ class FormMaker(
      */
     fun addTextView(text:String?,textColor:Int?,gravity:Int?,layoutParams: LinearLayout.LayoutParams?,icon:Drawable?,hideBox:Boolean,backGroung:Drawable?,inList: Boolean):AppCompatTextView{
         val textView=AppCompatTextView(context)
-        textView.textSize=resources.getDimension(R.dimen.text_size_default_f)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimension(R.dimen.text_size_default_f))
         text?.let {
             textView.text=text
         }
@@ -259,6 +262,7 @@ class FormMaker(
         // With hideBox the icon is set directly on the text view; otherwise the view and icon are
         // both handed to a BoxContainer, which is what gets added.
         if (hideBox) {
+            icon?.let { if (it.bounds.isEmpty) it.setBounds(0,0,it.intrinsicWidth,it.intrinsicHeight) }
             textView.setCompoundDrawables(null,null,icon,null)
             if (inList){
                 lil_listContainer?.addView(textView)
@@ -285,7 +289,7 @@ class FormMaker(
      */
     fun addEditText(hint:String?,text:String?,textColor:Int?,hintColor:Int?,gravity:Int?, layoutParams: LinearLayout.LayoutParams?,icon:Drawable?,hideBox:Boolean , inputType:Int? ,backGroung: Drawable?,inList: Boolean):TextInputEditText{
         val inputEditText=TextInputEditText(context)
-        inputEditText.textSize=resources.getDimension(R.dimen.text_size_default_f)
+        inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimension(R.dimen.text_size_default_f))
         if (inputType!=null){
             // The given flags are OR'd with TYPE_CLASS_TEXT, so passing
             // TYPE_TEXT_VARIATION_PASSWORD gives a text-class password field; a null inputType
@@ -329,6 +333,7 @@ class FormMaker(
         // The same placement rule as addTextView: a bare field with its end icon, or a
         // BoxContainer holding the field and icon.
         if (hideBox){
+            icon?.let { if (it.bounds.isEmpty) it.setBounds(0,0,it.intrinsicWidth,it.intrinsicHeight) }
             inputEditText.setCompoundDrawables(null,null,icon,null)
             if (inList){
                 lil_listContainer?.addView(inputEditText)
