@@ -48,6 +48,7 @@ abstract class NinisaDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         var INSTANCE: NinisaDatabase? = null
 
 
@@ -71,7 +72,7 @@ abstract class NinisaDatabase : RoomDatabase() {
 
         /**
          * Adds a nullable INTEGER owner column to roadmap and questions and indexes it; an
-         * SQLException is printed and swallowed rather than rethrown.
+         * SQLException is printed and then rethrown.
          */
         val MIGRATION_1_2: Migration = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
@@ -84,6 +85,7 @@ abstract class NinisaDatabase : RoomDatabase() {
                     database.execSQL("CREATE INDEX ninisa_database ON roadmap (owner)")
                 } catch (e: SQLException) {
                     e.printStackTrace()
+                    throw e
                 }
             }
         }
