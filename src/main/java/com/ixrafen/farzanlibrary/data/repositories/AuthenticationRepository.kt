@@ -144,7 +144,7 @@ class AuthenticationRepository(val context: Context) {
                     "true" -> getToken(mobileNumber, password, context, data)
 
                     else -> {
-                        initApiCall(apiCall, false, response.body()?.message?.get(0) ?: throw NullPointerException())
+                        initApiCall(apiCall, false, response.body()?.message?.getOrNull(0) ?: context.getString(R.string.check_internet_message))
                         data.postValue(apiCall)
                     }
                 }
@@ -265,6 +265,7 @@ class AuthenticationRepository(val context: Context) {
                 thread.post {
                     val db = NinisaDatabase.getNinisaDb(context)
                     db.clearAllTables()
+                    dbWorkerThread.quit()
                 }
             }
         }
@@ -318,7 +319,7 @@ class AuthenticationRepository(val context: Context) {
         call.enqueue(object : Callback<UploadUserPhotoResponse> {
             override fun onFailure(call: Call<UploadUserPhotoResponse>, t: Throwable) {
                 t.printStackTrace()
-                initApiCall(apiCall,true,context.getString(R.string.upload_unsuccess))
+                initApiCall(apiCall,false,context.getString(R.string.upload_unsuccess))
                 data.postValue(apiCall)
 
             }
@@ -336,11 +337,14 @@ class AuthenticationRepository(val context: Context) {
                         initApiCall(apiCall,true,context.getString(R.string.upload_success))
                         data.postValue(apiCall)
                         editor.apply()
+                    } else {
+                        initApiCall(apiCall,false,context.getString(R.string.upload_unsuccess))
+                        data.postValue(apiCall)
                     }
 
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    initApiCall(apiCall,true,context.getString(R.string.upload_unsuccess))
+                    initApiCall(apiCall,false,context.getString(R.string.upload_unsuccess))
                     data.postValue(apiCall)
                 }
             }
