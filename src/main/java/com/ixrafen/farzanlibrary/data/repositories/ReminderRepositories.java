@@ -3,7 +3,7 @@
  * a remote service, turning them into reminders. The constructor opens the shared database and
  * takes the reminder DAO, which every query and background task uses. Writes run on AsyncTask
  * subclasses that each hold that DAO, so callers never touch it directly. getNotificationsFromApi
- * parses each qualifying server item into a CalendarReminder and stores it through insertReminder.
+ * parses each qualifying server item into a CalendarReminder and stores it through InsertReminderTask.
  * getSpecialMonthRemindersCount scans one Persian month day by day and reports which days have
  * reminders.
  */
@@ -97,10 +97,9 @@ public class ReminderRepositories {
                                 // The server id string becomes the reminder's primary id; a
                                 // non-numeric id throws and ends the loop through the catch.
                                 hoomaSurveyReminder.setId(Integer.parseInt(item.getId()));
-                                // This overload waits for the insert to finish, so the callback
-                                // blocks until each reminder is written before the loop moves on
-                                // to the next item.
-                                insertReminder(hoomaSurveyReminder);
+                                // The insert is queued in the background without waiting, so the
+                                // callback moves on to the next item straight away.
+                                new InsertReminderTask(reminderDao).execute(hoomaSurveyReminder);
                             }
                         }
                     }
@@ -141,8 +140,8 @@ public class ReminderRepositories {
 
     /**
      * execute(...).get() blocks the caller until the background insert completes. The returned
-     * LiveData is then posted true, and it never carries false. Interruption or a task failure
-     * surfaces as the declared checked exceptions.
+     * LiveData is then posted true, or false when the insert failed. Interruption surfaces as the
+     * declared checked exception.
      */
     public LiveData<Boolean> insertReminder(CalendarReminder hoomaLibraryReminder) throws ExecutionException, InterruptedException {
         MutableLiveData<Boolean> result = new MutableLiveData<>();
@@ -178,8 +177,13 @@ public class ReminderRepositories {
 
         @Override
         protected Boolean doInBackground(CalendarReminder... calendarReminder) {
-            reminderDAO.InsertReminder(calendarReminder[0]);
-            return true;
+            try {
+                reminderDAO.InsertReminder(calendarReminder[0]);
+                return true;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                return false;
+            }
         }
     }
 
