@@ -566,6 +566,10 @@ public class RoadMapRepository {
         apiService.escapeStation(token, reg_id, level_id, station_id).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() == null || response.body().getCode() == null || response.body().getCode() != 200) {
+                    toast.showToast("pleaseRetry", null);
+                    return;
+                }
                 toast.showToast("ایستگاه رد شد", null);
                 toast.showFeedback();
             }
