@@ -165,8 +165,9 @@ class TimeLineRepository(val context: Context) {
                 try {
                     val tempInsert: MutableList<TimeLine> = mutableListOf()
                     for (i in params[0]!!.indices) {
-                        // Index 0 is matched first, so the first item only ever gets its own row;
-                        // separators appear only where the date changes or at the end of the list.
+                        // Index 0 is matched first, so the first item gets its own row, and its
+                        // separator only when it is the whole list; other separators appear where
+                        // the date changes or at the end of the list.
                         when (i) {
                             0 -> {
                                 tempInsert.add(
@@ -180,6 +181,19 @@ class TimeLineRepository(val context: Context) {
                                         false
                                     )
                                 )
+                                if (params[0]!!.size == 1) {
+                                    tempInsert.add(
+                                        TimeLine(
+                                            params[0]!![i].id!! * 10 + 1,
+                                            "",
+                                            "",
+                                            "",
+                                            params[0]!![i].date!!,
+                                            "",
+                                            true
+                                        )
+                                    )
+                                }
                             }
                             // The last item gets its row and its own separator. If its date
                             // differs from the one before it, the previous run's separator is
