@@ -38,9 +38,9 @@ class EvaluationChildView(context: Context) :
             else -> date.replace("-","/")
         }
 
-        // The score is parsed as a float and truncated, so "87.6" shows 87, and a non-numeric
-        // string throws NumberFormatException.
-        findViewById<AppCompatTextView>(R.id.txv_evaluationScore).text = context.getString(R.string.score,score.toFloat().toInt().toString())
+        // The score is parsed as a float and truncated, so "87.6" shows 87; an empty or
+        // non-numeric string is shown as given.
+        findViewById<AppCompatTextView>(R.id.txv_evaluationScore).text = context.getString(R.string.score,score.toFloatOrNull()?.toInt()?.toString() ?: score)
 
         return this
     }
