@@ -116,6 +116,7 @@ class EvaluationAdapter(val context: Context, val dataList: ArrayList<Evaluation
             progress.indeterminateDrawable.setColorFilter(
                     ContextCompat.getColor(context, R.color.colorSecondaryDark),
                     PorterDuff.Mode.MULTIPLY)
+            holder.frlEvaluationIconContainer.removeAllViews()
             holder.frlEvaluationIconContainer.addView(progress)
         } else
             holder.frlEvaluationIconContainer.removeAllViews()
