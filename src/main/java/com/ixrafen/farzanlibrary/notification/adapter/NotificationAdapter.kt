@@ -8,6 +8,7 @@
 package com.ixrafen.farzanlibrary.notification.adapter
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +37,7 @@ class NotificationAdapter(var context: Context, var dataList: ArrayList<Notifica
         var item = dataList[holder.adapterPosition]
         holder.txv_title.text = item.title
         holder.txv_content.text = item.content
-        Glide.with(holder.imv_icon.context).load(item.icon).error(-65536).into(holder.imv_icon)
+        Glide.with(holder.imv_icon.context).load(item.icon).error(ColorDrawable(-65536)).into(holder.imv_icon)
         holder.imv_status.setImageDrawable(drawaFactory.createNotificationStatusShape(item.status))
 
         holder.crv_parent.setOnClickListener {
