@@ -190,6 +190,7 @@ class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet
             } else if (tie_babyName.text.isNullOrEmpty()) {
                 til_babyName.error = context.getString(R.string.required_field_babyfname)
                 til_babyName.isErrorEnabled = true
+                til_fname.isErrorEnabled = false
                 til_lname.isErrorEnabled = false
                 return@setOnClickListener
             } else {
