@@ -49,13 +49,14 @@ class RemindersAdapter(
     override fun onBindViewHolder(holder: ReminderViewHolder, position: Int) {
         holder.txv_title.text = dataList[holder.adapterPosition].title
         // A null `status` throws here, so every item needs `status` set before it is shown.
+        holder.switch.setOnCheckedChangeListener(null)
         holder.switch.isChecked = dataList[holder.adapterPosition].status!!
         holder.switch.setOnCheckedChangeListener { _, isChecked ->
             dataList[holder.adapterPosition].status = isChecked
             // Any exception from the switch callback is printed and swallowed, so the switch keeps
             // its new state and the list entry stays updated.
             try {
-                onSwitchChangeListener.onSwitchChange(isChecked, dataList[position].id!!)
+                onSwitchChangeListener.onSwitchChange(isChecked, dataList[holder.adapterPosition].id!!)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
