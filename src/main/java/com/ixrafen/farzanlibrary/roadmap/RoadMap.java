@@ -906,7 +906,7 @@ public class RoadMap extends ConstraintLayout {
             Log.e("Print Message:", "Message owner: " + message.getOwner() + " RM owner: " + owner);
             if (message.getOwner() == owner) {
                 messagesAdapter.getMessageArrayList().add(message);
-                messagesAdapter.notifyItemInserted(messagesAdapter.getMessageArrayList().size());
+                messagesAdapter.notifyItemInserted(messagesAdapter.getMessageArrayList().size() - 1);
                 // A message that carries a questionPubId makes that question current for the next
                 // answered call.
                 if (message.getQuestionPubId() != null)
@@ -1111,7 +1111,7 @@ public class RoadMap extends ConstraintLayout {
         }
 
         roadmapEditor = context.getSharedPreferences("roadmap-pref" + owner, Context.MODE_PRIVATE).edit();
-        roadmapEditor.putBoolean("isSectionInfoShown", isSectionInfoShown);
+        roadmapEditor.putBoolean("isSectionInfoShown", sectionInfoShown);
         roadmapEditor.apply();
     }
 
@@ -1121,7 +1121,7 @@ public class RoadMap extends ConstraintLayout {
         }
 
         roadmapEditor = context.getSharedPreferences("roadmap-pref" + owner, Context.MODE_PRIVATE).edit();
-        roadmapEditor.putBoolean("isSectionStarted", isSectionStarted);
+        roadmapEditor.putBoolean("isSectionStarted", sectionStarted);
         roadmapEditor.apply();
     }
 
@@ -1141,7 +1141,7 @@ public class RoadMap extends ConstraintLayout {
         }
 
         roadmapEditor = context.getSharedPreferences("roadmap-pref" + owner, Context.MODE_PRIVATE).edit();
-        roadmapEditor.putBoolean("isStationFeedbackShown", isStationFeedbackShown);
+        roadmapEditor.putBoolean("isStationFeedbackShown", stationFeedbackShown);
         roadmapEditor.apply();
     }
 
@@ -1151,7 +1151,7 @@ public class RoadMap extends ConstraintLayout {
         }
 
         roadmapEditor = context.getSharedPreferences("roadmap-pref" + owner, Context.MODE_PRIVATE).edit();
-        roadmapEditor.putBoolean("isLevelFeedbackShown", isLevelFeedbackShown);
+        roadmapEditor.putBoolean("isLevelFeedbackShown", levelFeedbackShown);
         roadmapEditor.apply();
     }
 
