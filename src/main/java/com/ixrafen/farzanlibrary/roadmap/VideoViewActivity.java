@@ -31,8 +31,8 @@ public class VideoViewActivity extends AppCompatActivity {
 
     VideoView videoView;
     /**
-     * The playback position in milliseconds captured at the last onPause. It stays 0 if the
-     * activity has not paused.
+     * The playback position in milliseconds captured at the last onPause, or restored from the
+     * saved state. It stays 0 otherwise.
      */
     int position;
     Bundle state;
@@ -45,6 +45,7 @@ public class VideoViewActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams
                 .FLAG_FULLSCREEN);
         state = savedInstanceState;
+        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
         setContentView(R.layout.activity_video_view);
         videoView = findViewById(R.id.video_view);
         progressBar = findViewById(R.id.video_view_progress);
@@ -59,25 +60,26 @@ public class VideoViewActivity extends AppCompatActivity {
             public void onPrepared(MediaPlayer mediaPlayer) {
                 adjustSize(mediaPlayer);
                 // Resume from the saved position; playback starts once the seek completes
-                if (savedInstanceState != null && savedInstanceState.keySet().contains("position")) {
+                if (position > 0 || (savedInstanceState != null && savedInstanceState.keySet().contains("position"))) {
+                    // The listener removes itself after the first seek completes, so later seeks
+                    // leave the play state alone.
+                    mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+                        @Override
+                        public void onSeekComplete(MediaPlayer mediaPlayer) {
+                            mediaPlayer.setOnSeekCompleteListener(null);
+                            start(mediaPlayer);
+                        }
+                    });
                     // SEEK_CLOSEST and the two-argument seekTo exist only from Android O, so older
                     // devices use the single-argument seek.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        mediaPlayer.seekTo(savedInstanceState.getInt("position"), MediaPlayer.SEEK_CLOSEST);
+                        mediaPlayer.seekTo(position, MediaPlayer.SEEK_CLOSEST);
                     } else {
-                        mediaPlayer.seekTo(savedInstanceState.getInt("position"));
+                        mediaPlayer.seekTo(position);
                     }
                 } else {
                     start(mediaPlayer);
                 }
-                // The listener stays registered on this player after the first seek, so every
-                // later seek completion also calls start.
-                mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
-                    @Override
-                    public void onSeekComplete(MediaPlayer mediaPlayer) {
-                        start(mediaPlayer);
-                    }
-                });
             }
         });
     }
