@@ -22,7 +22,7 @@ public class WidgetLinearLayout extends LinearLayout {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     private final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     /**
-     * Set from the left, top, right and bottom values passed to onLayout. onDraw uses it
+     * Set to the view's own bounds, sized from the values passed to onLayout. onDraw uses it
      * unchanged.
      */
     private final RectF mBound = new RectF();
@@ -57,7 +57,7 @@ public class WidgetLinearLayout extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        mBound.set(left, top, right, bottom);
+        mBound.set(0, 0, right - left, bottom - top);
     }
 
     @Override
