@@ -187,9 +187,13 @@ public class AnswersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * action passes the text to onEnter.
      */
     private void initInput(final InputViewHolder inputViewHolder, final int position) {
-        // Cleared before the watcher is added, so this reset does not trigger the new watcher.
+        // The previous watcher of this recycled row is removed and the field is cleared before
+        // the new watcher is added, so this reset triggers no watcher.
+        if (inputViewHolder.watcher != null) {
+            inputViewHolder.text.removeTextChangedListener(inputViewHolder.watcher);
+        }
         inputViewHolder.text.setText("");
-        inputViewHolder.text.addTextChangedListener(new TextWatcher() {
+        inputViewHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -211,7 +215,8 @@ public class AnswersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
             }
-        });
+        };
+        inputViewHolder.text.addTextChangedListener(inputViewHolder.watcher);
         inputViewHolder.text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -265,6 +270,7 @@ public class AnswersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     class InputViewHolder extends RecyclerView.ViewHolder {
         AppCompatEditText text;
+        TextWatcher watcher;
 
         InputViewHolder(@NonNull View itemView) {
             super(itemView);
