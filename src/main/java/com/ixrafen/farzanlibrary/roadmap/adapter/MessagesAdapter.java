@@ -199,12 +199,13 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else if (messageArrayList.get(position).getQuestionPubId() != null && messageArrayList.get(position).getQuestionPubId().equals("-1")) {//answer clicked
                             // An answer row ("-1") swaps its text for extraText, reveals the extra
                             // area and drops the bubble background, then asks the host to hide its
-                            // button and passes getMeasuredHeight from the item's last measure
-                            // pass, which the image branch instead refreshes with measure first.
+                            // button and passes the item's height, measured again after the swap
+                            // as in the image branch.
                             textViewHolder.text.setText(Html.fromHtml(messageArrayList.get(position).getExtraText().replace("\n", "<br />")));
                             textViewHolder.linearLayout.setVisibility(View.VISIBLE);
                             textViewHolder.item.setBackground(null);
                             downloadInterface.hideButton();
+                            textViewHolder.item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             downloadInterface.setItemHeight(textViewHolder.item.getMeasuredHeight());
                         }
                     }
@@ -279,17 +280,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             } else if (position != messageArrayList.size() - 1) {//message or quest
                                 Log.e("msg click", "in ediiiiiiiiiit");
 
-                                imageViewHolder.text.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        if (messageArrayList.get(position).getGravity() == Gravity.RIGHT) {
-                                            toast.showToast("-1", position);
+                                if (messageArrayList.get(position).getGravity() == Gravity.RIGHT) {
+                                    toast.showToast("-1", position);
 
-                                        } else {
-                                            toast.showToast("1", position);
-                                        }
-                                    }
-                                });
+                                } else {
+                                    toast.showToast("1", position);
+                                }
                             }
                         }
                     });
@@ -357,10 +353,13 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // and any id, running or paused, shows the cancel icon.
             if (messageArrayList.get(position).getText() == null) {
                 mediaViewHolder.fab.setImageResource(android.R.drawable.stat_sys_download);
+                mediaViewHolder.progressBar.setVisibility(View.GONE);
             } else if (messageArrayList.get(position).getText().equals("complete")) {
                 mediaViewHolder.fab.setImageResource(android.R.drawable.ic_media_play);
+                mediaViewHolder.progressBar.setVisibility(View.GONE);
             } else {
                 mediaViewHolder.fab.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+                mediaViewHolder.progressBar.setVisibility(messageArrayList.get(position).getText().endsWith(" ") ? View.GONE : View.VISIBLE);
             }
             mediaViewHolder.fab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -443,13 +442,19 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         public void onProgress(Progress progress) {
                             // The percentage is rounded, so 512 of 2048 bytes gives 25; a zero
                             // total makes the division NaN, which Math.round turns into 0.
-                            mediaViewHolder.progressBar.setProgress((int) Math.round(((double) progress.currentBytes / progress.totalBytes) * 100));
+                            MediaViewHolder current = boundHolder(position);
+                            if (current != null) {
+                                current.progressBar.setProgress((int) Math.round(((double) progress.currentBytes / progress.totalBytes) * 100));
+                            }
                         }
                     }).start(new OnDownloadListener() {
                         @Override
                         public void onDownloadComplete() {
-                            mediaViewHolder.progressBar.setVisibility(View.GONE);
-                            mediaViewHolder.fab.setImageResource(android.R.drawable.ic_media_play);
+                            MediaViewHolder current = boundHolder(position);
+                            if (current != null) {
+                                current.progressBar.setVisibility(View.GONE);
+                                current.fab.setImageResource(android.R.drawable.ic_media_play);
+                            }
                             // Reports the same root plus "/" plus extraText used when the download
                             // began, then sets text to "complete" so the next tap opens the file
                             // instead of downloading.
@@ -463,8 +468,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // the reason passed on is the two flags joined by a space, e.g. "true
                             // false" for a connection error.
                             messageArrayList.get(position).setText(null);
-                            mediaViewHolder.progressBar.setVisibility(View.GONE);
-                            mediaViewHolder.fab.setImageResource(android.R.drawable.stat_sys_download);
+                            MediaViewHolder current = boundHolder(position);
+                            if (current != null) {
+                                current.progressBar.setVisibility(View.GONE);
+                                current.fab.setImageResource(android.R.drawable.stat_sys_download);
+                            }
                             downloadInterface.onDownloadFail(error.isConnectionError() + " " + error.isServerError());
                         }
                     })));
@@ -502,6 +510,14 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+
+    /**
+     * Returns the media holder currently bound at the position, or null if none is on screen.
+     */
+    private MediaViewHolder boundHolder(int position) {
+        RecyclerView.ViewHolder h = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
+        return h instanceof MediaViewHolder ? (MediaViewHolder) h : null;
+    }
 
     /**
      * Keeps the characters after the last '/' and drops every space: "a/b/my song.mp3" gives
