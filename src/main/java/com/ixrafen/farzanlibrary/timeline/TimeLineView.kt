@@ -64,6 +64,7 @@ class TimeLineView : LinearLayout {
         // The placeholder is added only for an empty list while the timeline is not hidden. An
         // empty list with the flag set goes to the else branch and is submitted as is.
         if (list.isEmpty() && !isTimeLineHidden) {
+            timeLineAdapter?.submitList(list)
             try {
                 Log.e("View", "add view called")
                 // `addView` throws if `view` already has a parent, for example when the same view
