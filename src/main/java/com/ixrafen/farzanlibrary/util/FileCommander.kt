@@ -133,10 +133,12 @@ class FileCommander {
             // filter false scales without bilinear filtering.
             val newBmp: Bitmap = Bitmap.createScaledBitmap(croppedBitmap, 512, 512, false)
             val fOutputStream = FileOutputStream(file)
-
-            newBmp.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream)
-            fOutputStream.flush()
-            fOutputStream.close()
+            try {
+                newBmp.compress(Bitmap.CompressFormat.JPEG, quality, fOutputStream)
+                fOutputStream.flush()
+            } finally {
+                fOutputStream.close()
+            }
             Log.d("FileCommander", "temp of image successfully saved")
 
         } catch (e: Throwable) {
@@ -161,10 +163,13 @@ class FileCommander {
         try {
 
             var ThumbImage = ThumbnailUtils.extractThumbnail(bitmap, 96, 96)
-            val fOutputStream = FileOutputStream("THUMB" + file)
-            ThumbImage.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream)
-            fOutputStream.flush()
-            fOutputStream.close()
+            val fOutputStream = FileOutputStream(File(file.parentFile, "THUMB" + file.name))
+            try {
+                ThumbImage.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream)
+                fOutputStream.flush()
+            } finally {
+                fOutputStream.close()
+            }
 
             try {
                 Log.w("FileCommander", "Thumbnail created")
