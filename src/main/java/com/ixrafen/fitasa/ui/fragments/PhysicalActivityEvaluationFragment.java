@@ -99,8 +99,8 @@ public class PhysicalActivityEvaluationFragment extends Fragment {
     private void requestEvaluationList() {
         prgs.setVisibility(View.VISIBLE);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        // Logs full request and response bodies. It waits up to 200 seconds to connect and 200
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        // Logs request and response lines. It waits up to 200 seconds to connect and 200
         // more to read before onFailure runs.
         OkHttpClient.Builder okhttpClientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)

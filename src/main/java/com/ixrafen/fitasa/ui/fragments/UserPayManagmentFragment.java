@@ -153,7 +153,7 @@ public class UserPayManagmentFragment extends Fragment {
     private void requestCreditAmount() {
         prgs.setVisibility(View.VISIBLE);
         HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
-        logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logger.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(logger).connectTimeout(200, TimeUnit.SECONDS) .readTimeout(200, TimeUnit.SECONDS).build();
@@ -211,7 +211,7 @@ public class UserPayManagmentFragment extends Fragment {
         // paging: success, error code or failure.
         canSearch=false;
         HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
-        logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logger.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(logger).connectTimeout(200, TimeUnit.SECONDS) .readTimeout(200, TimeUnit.SECONDS).build();

@@ -46,13 +46,13 @@ public class BaseService {
 
 
     /**
-     * Logs full request and response bodies and applies the same 30-second limit to connecting,
+     * Logs only request and response lines and applies the same 30-second limit to connecting,
      * reading and writing.
      */
     OkHttpClient getClient() {
         return new OkHttpClient.Builder()
                 .addInterceptor(new HttpLoggingInterceptor()
-                        .setLevel(HttpLoggingInterceptor.Level.BODY))
+                        .setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)

@@ -1,6 +1,6 @@
 /*
  * Creates a Retrofit instance for the news host, using Gson for JSON and an OkHttp client that
- * logs full bodies and times out after 30 seconds on connect, read or write.
+ * logs request and response lines and times out after 30 seconds on connect, read or write.
  */
 package com.ixrafen.fitasa.data.api.service;
 
@@ -33,7 +33,7 @@ public class FararuService {
     OkHttpClient getClient() {
         return new OkHttpClient.Builder()
                 .addInterceptor(new HttpLoggingInterceptor()
-                        .setLevel(HttpLoggingInterceptor.Level.BODY))
+                        .setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)

@@ -1,6 +1,6 @@
 /*
  * Creates a Retrofit instance pointing at the same API host as BaseService.getRetrofit, with Gson
- * JSON conversion and a body-logging OkHttp client.
+ * JSON conversion and an OkHttp client that logs request and response lines.
  */
 package com.ixrafen.fitasa.data.api.service;
 
@@ -34,7 +34,7 @@ public class PaymentService {
     OkHttpClient getClient() {
         return new OkHttpClient.Builder()
                 .addInterceptor(new HttpLoggingInterceptor()
-                        .setLevel(HttpLoggingInterceptor.Level.BODY))
+                        .setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)

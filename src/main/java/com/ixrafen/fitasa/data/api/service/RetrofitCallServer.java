@@ -1,6 +1,6 @@
 /*
  * Builds an APIinterface for the server at the base URL the caller gives, with Gson JSON
- * conversion and an OkHttp client that logs full request and response bodies. Like BaseService,
+ * conversion and an OkHttp client that logs request and response lines. Like BaseService,
  * nothing is cached: each getResponse call makes a new client and Retrofit instance.
  */
 package com.ixrafen.fitasa.data.api.service;
@@ -39,7 +39,7 @@ public class RetrofitCallServer {
     private OkHttpClient getClient() {
         return new OkHttpClient.Builder()
                 .addInterceptor(new HttpLoggingInterceptor()
-                        .setLevel(HttpLoggingInterceptor.Level.BODY))
+                        .setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)

@@ -1,6 +1,6 @@
 /*
  * Creates a Retrofit instance for the roadmap host with Gson JSON conversion and a fresh OkHttp
- * client that logs full request and response bodies.
+ * client that logs request and response lines.
  */
 package com.ixrafen.fitasa.data.api.service;
 
@@ -34,7 +34,7 @@ public class RoadMapService {
     OkHttpClient getClient() {
         return new OkHttpClient.Builder()
                 .addInterceptor(new HttpLoggingInterceptor()
-                        .setLevel(HttpLoggingInterceptor.Level.BODY))
+                        .setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
