@@ -69,9 +69,9 @@ public class AlarmFriends extends BroadcastReceiver {
 
             // Main-thread queries are allowed because onReceive runs on the main thread and the
             // lookup below is synchronous.
-            database = Room.databaseBuilder(context, Friends_Db_Alarm.class, "friend_db_Alarm")
-                    .allowMainThreadQueries().build()
-                    .getContactDAO();
+            Friends_Db_Alarm db = Room.databaseBuilder(context, Friends_Db_Alarm.class, "friend_db_Alarm")
+                    .allowMainThreadQueries().build();
+            database = db.getContactDAO();
 
 
             // Map the calendar weekday to the app's numbering, where Saturday is 1
@@ -106,7 +106,11 @@ public class AlarmFriends extends BroadcastReceiver {
             Toast.makeText(context, String.valueOf(dayyy), Toast.LENGTH_SHORT).show();
             // Loads all stored entries; a null day or time makes the calls below throw, which ends
             // the loop through the catch.
-            frind = database.getContactDAO();
+            try {
+                frind = database.getContactDAO();
+            } finally {
+                db.close();
+            }
 
             for (int i = 0; i < frind.size(); i++) {
 
