@@ -18,7 +18,7 @@ import com.ixrafen.fitasa.data.db.dao.TimeLineDao;
 
 public abstract class FitasaDB extends RoomDatabase {
 
-    public static FitasaDB INSTANCE;
+    public static volatile FitasaDB INSTANCE;
 
     public abstract ReminderDAO reminderDAO();
 
