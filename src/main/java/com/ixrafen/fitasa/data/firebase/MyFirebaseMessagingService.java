@@ -179,7 +179,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The destination is stacked above SplashActivity, so pressing back from the dialog
             // goes to SplashActivity instead of leaving the app.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-            stackBuilder.addParentStack(SplashActivity.class);
+            stackBuilder.addNextIntentWithParentStack(new Intent(this, SplashActivity.class));
             stackBuilder.addNextIntent(destination);
             // getID advances the shared counter on every call, so this request code and the id
             // passed to notify differ. For example, request code 5 and notification id 6. Distinct
@@ -193,7 +193,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             destination.putExtra("type", type);
             destination.putExtra("id", id);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-            stackBuilder.addParentStack(SplashActivity.class);
+            stackBuilder.addNextIntentWithParentStack(new Intent(this, SplashActivity.class));
             stackBuilder.addNextIntent(destination);
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(getID(), PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
