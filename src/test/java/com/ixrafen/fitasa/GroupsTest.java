@@ -245,6 +245,7 @@ public class GroupsTest {
         String date = inTwoDays.get(com.ibm.icu.util.Calendar.EXTENDED_YEAR) + "/" + (inTwoDays.get(com.ibm.icu.util.Calendar.MONTH) + 1)
                 + "/" + inTwoDays.get(com.ibm.icu.util.Calendar.DAY_OF_MONTH);
         assertTrue(query("SELECT name, date, time FROM reminder_table").contains("Survey " + date + " 09:05"));
+        assertTrue(query("SELECT name, date, time FROM reminder_table").contains("Survey 1403/6/10 10:00"));
     }
 
     private String login(String mobile, String first, String last) {

@@ -28,7 +28,7 @@ public class ParseFireBase {
         String result = "items";
         JSONArray jArray = jsonObject.getJSONArray(result);
         List<CalendarReminder> arrayList = new ArrayList<>();
-        for (int i = 0; i < jArray.length() - 1; i++) {
+        for (int i = 0; i < jArray.length(); i++) {
             String calendar = jArray.getJSONObject(i).getInt("calendar") + "";
             String NotificationMessageText = jArray.getJSONObject(i).getString("NotificationMessageText");
             String hour = jArray.getJSONObject(i).getString("hour");
