@@ -158,6 +158,12 @@ public class ResultsTest {
         assertBrowser("http://consultants.example/consultant/fa/101.html");
         adviser.finish();
         app.settle();
+        // an adviser the server doesn't know: the page opens with its fields empty
+        Activity unknown = app.launch(new Intent(main, AdviserDetailActivity.class).putExtra("id", 999999));
+        assertEquals(AdviserDetailActivity.class, unknown.getClass());
+        assertEquals("", text(unknown, R.id.ADD_tv_service).trim());
+        unknown.finish();
+        app.settle();
 
         ((ListView) main.findViewById(R.id.MA_lstMenuList)).performItemClick(null, 11, 11);
         Activity coach = app.settle();

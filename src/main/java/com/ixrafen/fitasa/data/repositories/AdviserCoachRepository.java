@@ -48,7 +48,7 @@ public class AdviserCoachRepository {
             public void onResponse(Call<AdviserCoachResponse> call, Response<AdviserCoachResponse> response) {
                 // Retrofit calls onResponse for any HTTP reply, including error statuses, so this
                 // path runs whenever the server answered.
-                ArrayList<AdviserCoach> list = response.body().getAdviserCoaches();
+                ArrayList<AdviserCoach> list = response.body() != null ? response.body().getAdviserCoaches() : null;
                 // postValue may be called from any thread and delivers the list to observers on
                 // the main thread.
                 advisers.postValue(list);
@@ -78,10 +78,10 @@ public class AdviserCoachRepository {
         responseCall.enqueue(new Callback<AdviserCoachDetailResponse>() {
             @Override
             public void onResponse(Call<AdviserCoachDetailResponse> call, Response<AdviserCoachDetailResponse> response) {
-                AdviserCoachDetail detail = response.body().getAdviserCoachDetail();
+                AdviserCoachDetail detail = response.body() != null ? response.body().getAdviserCoachDetail() : null;
                 // Logs the services and time fields of the detail before posting it.
-                Log.e("servis", response.body().getAdviserCoachDetail().getServices());
-                Log.e("time", response.body().getAdviserCoachDetail().getTime().toString());
+                Log.e("servis", String.valueOf(detail != null ? detail.getServices() : null));
+                Log.e("time", String.valueOf(detail != null ? detail.getTime() : null));
                 advisersDetail.postValue(detail);
             }
 

@@ -102,6 +102,8 @@ public class AdviserDetailActivity extends AppCompatActivity {
             // Called each time the fetched details arrive, then the text fields are filled as
             // HTML.
             loading.setUnitVisible(false);
+            // A failed fetch delivers null, and the fields stay empty.
+            if (adviserCoachDetail1 == null) return;
             adviserCoachDetaill = adviserCoachDetail1;
             // The Html.fromHtml overload with a mode flag exists from API 24 (N), and older
             // devices use the single-argument form.
@@ -116,8 +118,10 @@ public class AdviserDetailActivity extends AppCompatActivity {
             }
             // dayOfWeek is a numeric string from 1 to 7, mapped to index dayOfWeek-1, so "1" fills
             // the Saturday view and "3" fills the Monday view.
-            for (Time time : adviserCoachDetaill.getTime()) {
-                daysTVList.get(Integer.valueOf(time.getDayOfWeek()) - 1).setText(time.getHour());
+            if (adviserCoachDetaill.getTime() != null) {
+                for (Time time : adviserCoachDetaill.getTime()) {
+                    daysTVList.get(Integer.valueOf(time.getDayOfWeek()) - 1).setText(time.getHour());
+                }
             }
             // The booking listener is attached only after the details arrive, so the button does
             // nothing before then.
