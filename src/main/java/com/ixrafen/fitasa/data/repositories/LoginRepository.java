@@ -121,6 +121,8 @@ public class LoginRepository {
                                 checkUserMutableLiveData.postValue(false);
                             } else if (code == 304) {
                                 checkUserMutableLiveData.postValue(true);
+                            } else {
+                                checkUserMutableLiveData.postValue(false);
                             }
 
                         } catch (JSONException | NullPointerException e) {
@@ -254,6 +256,8 @@ public class LoginRepository {
                                 } else if (code == 400) {
                                     setEmptyItem(editor);
                                     registerLiveData.postValue(new ResponseModel(R.string.invalid_mobile_number, code, false, null));
+                                } else {
+                                    registerLiveData.postValue(new ResponseModel(R.string.logfailed, code, false, null));
                                 }
                             } catch (JSONException | NullPointerException e) {
                                 e.printStackTrace();
@@ -444,6 +448,7 @@ public class LoginRepository {
                     }
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "خطا در تغییر رمز عبور", Toast.LENGTH_SHORT).show();
                 }
                 showChangePassProgress.postValue(true);
 
