@@ -37,6 +37,9 @@ public class AlarmFriendsService  extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_STICKY;
+        }
 
         Uri ringTone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -66,10 +69,9 @@ public class AlarmFriendsService  extends Service {
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         resultIntent.putExtra("name", text);
         resultIntent.putExtra("time", text2);
-        // With request code 0, every notification from this service maps to the same
-        // PendingIntent, and FLAG_UPDATE_CURRENT replaces its extras with those of the latest
-        // call.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification gets its own request code, so its PendingIntent keeps its own
+        // extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, getID(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.setContentIntent(pendingIntent);
 
