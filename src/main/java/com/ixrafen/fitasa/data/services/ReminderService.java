@@ -1,8 +1,9 @@
 /*
- * Runs a check once a minute, driven by a Handler, for calendar reminders due at the current
- * Persian date and minute, and posts a notification for each one. Every tick starts
- * GetReminderListTask, which queries the DAO in the background. Then, on the main thread, it walks
- * the repository's reminder list and matches each entry's date and time fields against the clock.
+ * Runs a check once a minute, driven by a Handler, for calendar reminders that fell due, by Persian
+ * date and minute, since the previous check, and posts a notification for each one. Every tick
+ * starts GetReminderListTask, which queries the DAO in the background. Then, on the main thread, it
+ * walks the repository's reminder list and compares each entry's date and time fields with the
+ * clock.
  * A matched reminder is notified, marked as reminded and saved back through ReminderRepositories,
  * which stops it from firing on a later tick.
  */
@@ -45,6 +46,10 @@ public class ReminderService extends Service {
 
     ReminderDAO reminderDao;
     ReminderRepositories reminderRepository;
+    /**
+     * The Persian date and minute of the previous check as yyyyMMddHHmm, or -1 before the first.
+     */
+    long lastCheckedStamp = -1;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -64,6 +69,9 @@ public class ReminderService extends Service {
 
     @Override
     public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(reminderRunnable);
+        }
         super.onDestroy();
     }
 
@@ -199,8 +207,12 @@ public class ReminderService extends Service {
         @Override
         protected void onPostExecute(final List<CalendarReminder> result) {
              // The reminders checked come from the repository's getRemindersList, and each one is
-             // filtered below by an exact match on the current minute.
+             // filtered below by falling due since the previous check; the first check after the
+             // service starts looks only at the current minute.
              List<CalendarReminder> calendarReminderList = reminderRepository.getRemindersList();
+            PersianDate now = new PersianDate();
+            long checkStamp = (((now.getShYear() * 100L + now.getShMonth()) * 100L + now.getShDay()) * 100L + now.getHour()) * 100L + now.getMinute();
+            if (lastCheckedStamp < 0) lastCheckedStamp = checkStamp - 1;
             if(calendarReminderList !=null && calendarReminderList.size() != 0){
                 for (int i=0 ; i<calendarReminderList.size() ; i++){
                     CalendarReminder calendarReminder = calendarReminderList.get(i);
@@ -224,11 +236,12 @@ public class ReminderService extends Service {
                         int reminderDay = Integer.parseInt(dateStrs[2]);
                         int reminderHour = Integer.parseInt(timeStrs[0]);
                         int reminderMinute = Integer.parseInt(timeStrs[1]);
-                        // All five fields must equal the current clock and the reminder must not
-                        // be reminded yet, so only a tick that falls inside the reminder's exact
-                        // minute notifies it.
-                        if (currentYear == reminderYear && currentMonth == reminderMonth && currentDay == reminderDay && currentHour == reminderHour
-                                && currentMinute == reminderMinute && !calendarReminder.isReminded()) {
+                        // The reminder's date and time must be after the previous check and at or
+                        // before the current clock, and the reminder must not be reminded yet, so
+                        // the first tick at or after the reminder's minute notifies it.
+                        long currentStamp = (((currentYear * 100L + currentMonth) * 100L + currentDay) * 100L + currentHour) * 100L + currentMinute;
+                        long reminderStamp = (((reminderYear * 100L + reminderMonth) * 100L + reminderDay) * 100L + reminderHour) * 100L + reminderMinute;
+                        if (reminderStamp > lastCheckedStamp && reminderStamp <= currentStamp && !calendarReminder.isReminded()) {
 
                             pushNotificationTheReminder(calendarReminder);
                         }
@@ -239,6 +252,7 @@ public class ReminderService extends Service {
 
                 }
             }
+            lastCheckedStamp = checkStamp;
         }
 
     }
