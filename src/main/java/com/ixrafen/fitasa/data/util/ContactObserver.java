@@ -56,6 +56,7 @@ public class ContactObserver extends ContentObserver {
             // The baseline count is taken at construction; without the permission, count keeps its
             // previous value, which is zero if it was never set.
             count = cursor.getCount();
+            cursor.close();
         }
 
     }
@@ -68,10 +69,11 @@ public class ContactObserver extends ContentObserver {
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
         if (!selfChange) {
+            Cursor cursor = null;
             try {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     ContentResolver cr = context.getContentResolver();
-                    Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP);
+                    cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP);
                     if (cursor != null && cursor.getCount() > 0) {
                         // the most recently updated contact is last
                         cursor.moveToLast();
@@ -88,6 +90,7 @@ public class ContactObserver extends ContentObserver {
                             // The cursor now points at that contact's phone rows, and only the
                             // first number is used; spaces are removed before Formater normalizes
                             // it.
+                            cursor.close();
                             cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                             cursor.moveToFirst();
                             String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "");
@@ -111,6 +114,10 @@ public class ContactObserver extends ContentObserver {
                 // Any failure, such as a missing column or an empty phone cursor, is printed and
                 // the change is dropped, although count may already have been updated.
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
