@@ -69,16 +69,16 @@ public class FileCommander {
       int y;
       int w;
       int h;
-      // Picks a crop region centred along the longer side; x + w and y + h land on the bitmap's
-      // far edge, so the region stays inside it. Example: 400x300 gives x 50, w 350, y 0, h 300.
+      // Picks a square crop region centred along the longer side, with the shorter side as its
+      // size, so the region stays inside it. Example: 400x300 gives x 50, w 300, y 0, h 300.
       if (bmp.getHeight() > bmp.getWidth()) {
         x = 0;
         w = bmp.getWidth();
         y = (bmp.getHeight() / 2) - (bmp.getWidth() / 2);
-        h = (bmp.getHeight() / 2) + (bmp.getWidth() / 2);
+        h = bmp.getWidth();
       } else {
         x = (bmp.getWidth() / 2) - (bmp.getHeight() / 2);
-        w = (bmp.getWidth() / 2) + (bmp.getHeight() / 2);
+        w = bmp.getHeight();
         y = 0;
         h = bmp.getHeight();
       }
@@ -88,9 +88,12 @@ public class FileCommander {
       // so the caller gets no signal.
       bmp = Bitmap.createScaledBitmap(bmp, 128, 128, false);
       OutputStream fOut = new FileOutputStream(file);
-      bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-      fOut.flush();
-      fOut.close();
+      try {
+        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        fOut.flush();
+      } finally {
+        fOut.close();
+      }
       Log.d("FileCommander", "temp of image successfully saved");
     } catch (Throwable ex) {
       ex.printStackTrace();
@@ -151,12 +154,16 @@ public class FileCommander {
 
     try {
       thumb = ThumbnailUtils.extractThumbnail(thumb, THUMBNAIL_SIZE, THUMBNAIL_SIZE);
-      // The output path is "THUMB" prepended to the file's path string. On any exception the
-      // full-size decoded bitmap is returned instead of the thumbnail.
-      OutputStream fOut = new FileOutputStream("THUMB" + filePath);
-      thumb.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-      fOut.flush();
-      fOut.close();
+      // The output file is "THUMB" prepended to the file's name, in the same folder. On any
+      // exception the full-size decoded bitmap is returned instead of the thumbnail.
+      OutputStream fOut = new FileOutputStream(
+          new File(filePath.getParentFile(), "THUMB" + filePath.getName()));
+      try {
+        thumb.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        fOut.flush();
+      } finally {
+        fOut.close();
+      }
       Log.w("FileCommander", "Thumbnail created");
     } catch (Exception ex) {
       thumb = bm;
