@@ -153,6 +153,9 @@ public class GymTest {
         click(main, R.id.AUPM_imbAddCredit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView header = dialog.findViewById(R.id.DAC_txtHeader);
+        ((EditText) dialog.findViewById(R.id.DAC_edtIncreamentAmount)).setText(",");
+        dialog.findViewById(R.id.DAC_btnPay).performClick();
+        assertEquals(main.getString(R.string.mostbeToman), header.getText().toString());
         ((EditText) dialog.findViewById(R.id.DAC_edtIncreamentAmount)).setText("50");
         dialog.findViewById(R.id.DAC_btnPay).performClick();
         assertEquals("مبلغ باید دست کم ۱۰۰ تومان باشد.", header.getText().toString());

@@ -30,8 +30,8 @@ public class Formater {
 
   /**
    * Accepts only non-empty strings in which every character is an ASCII comma, the Arabic
-   * thousands separator, an ASCII digit or a Persian digit. A string made only of separators also
-   * passes.
+   * thousands separator, an ASCII digit or a Persian digit, with at least one digit, so a string
+   * made only of separators fails.
    */
   public static boolean isDecimalNumber(String amount) {
     if (amount == null || amount.equals("")) {
@@ -44,7 +44,7 @@ public class Formater {
         return false;
       }
     }
-    return true;
+    return amount.matches(".*[0-9۰-۹].*");
   }
 
   public static String getStandardMobileNumber(String number) {

@@ -34,7 +34,7 @@ public class NumberTextWatcher implements TextWatcher {
         try {
             grouped = Formater.getThreeDigitFormated(text);
         } catch (NumberFormatException e) {
-            return; // separators alone, or beyond an int: left as typed
+            return; // beyond an int: left as typed
         }
         if (grouped.equals(text))
             return;
