@@ -3,8 +3,8 @@
  * evaluations. Each public method starts an empty list, fills it entry by entry, and returns it
  * even on failure. A parse error partway through therefore yields the entries read before it
  * rather than an exception. Group parsing shares two private helpers for weekday keys and nested
- * contact lists. The caught exceptions differ: methods catching only JSONException and
- * NullPointerException let a NumberFormatException from a numeric field reach the caller.
+ * contact lists. The caught exceptions differ: the transactions parser lets an
+ * ArrayIndexOutOfBoundsException from a dateTime without a space reach the caller.
  */
 package com.ixrafen.fitasa.data.util;
 
@@ -32,7 +32,7 @@ public class JsonParser {
   public static List<Group> parseUserAdminGroups(String content) {
     // Each array element becomes an admin Group. reminderTime and activityType arrive as strings
     // and are parsed to int, so a non-numeric value throws NumberFormatException, which this catch
-    // does not handle.
+    // also handles.
     List<Group> groups = new ArrayList<>();
     try {
       JSONArray ja = new JSONArray(content);
@@ -52,7 +52,7 @@ public class JsonParser {
         group.setAdmin(true);
         groups.add(group);
       }
-    } catch (JSONException | NullPointerException ex) {
+    } catch (JSONException | NullPointerException | NumberFormatException ex) {
       // A failure stops the loop, and the groups added so far are returned.
       ex.printStackTrace();
       Log.d("PARS_GROUP_LIST_A", "error: " + ex.toString());
@@ -120,7 +120,7 @@ public class JsonParser {
         group.setAdmin(false);
         groups.add(group);
       }
-    } catch (JSONException | NullPointerException ex) {
+    } catch (JSONException | NullPointerException | NumberFormatException ex) {
       ex.printStackTrace();
       Log.d("PARS_GROUP_LIST_N", "error: " + ex.toString());
     }
@@ -176,9 +176,9 @@ public class JsonParser {
         challenge.setAdmin(false);
         challenges.add(challenge);
       }
-    } catch (JSONException | NullPointerException ex) {
-      // Unlike the admin variant, this catch lets NumberFormatException from activityType,
-      // latitude or longitude reach the caller.
+    } catch (JSONException | NullPointerException | NumberFormatException ex) {
+      // Like the admin variant, this catch covers NumberFormatException from activityType,
+      // latitude or longitude, so a bad value only cuts the list short.
       ex.printStackTrace();
       Log.d("PARS_CHALLENGE_LIST_N", "error: " + ex.toString());
     }
