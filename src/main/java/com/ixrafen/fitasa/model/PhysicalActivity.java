@@ -117,7 +117,7 @@ public class PhysicalActivity implements Parcelable {
         pace = in.readByte() == 0x00 ? null : in.readFloat();
         if (in.readByte() == 0x01) {
             withFriends = new ArrayList<Friend>();
-            in.readList(withFriends, (String.class.getClassLoader()));
+            in.readList(withFriends, (Friend.class.getClassLoader()));
         } else {
             withFriends = null;
         }
