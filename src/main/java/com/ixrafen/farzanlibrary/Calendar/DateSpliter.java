@@ -6,6 +6,8 @@ package com.ixrafen.farzanlibrary.Calendar;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.ixrafen.fitasa.ui.Calendar.DateConvertor;
 
 public class DateSpliter {
@@ -68,10 +70,10 @@ public class DateSpliter {
     }
 
     /**
-     * Fields are not zero-padded: "2020-01-05 09:05" gives "9:5".
+     * Fields are zero-padded: "2020-01-05 9:5" gives "09:05".
      */
     public String getTime()
     {
-        return  getHour() + ":" + getMinute();
+        return String.format(Locale.US, "%02d:%02d", getHour(), getMinute());
     }
 }

@@ -7,6 +7,8 @@ package com.ixrafen.fitasa.ui.Calendar;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 public class DateSpliter {
 
     String dateToSplit;
@@ -54,7 +56,7 @@ public class DateSpliter {
 
 
     public String getTime(){
-            // Values are not zero-padded, so hour 9 and minute 5 give "9:5".
-            return (getHour()+":"+getMinute());
+            // Values are zero-padded, so hour 9 and minute 5 give "09:05".
+            return String.format(Locale.US, "%02d:%02d", getHour(), getMinute());
     }
 }
