@@ -36,6 +36,8 @@ import com.ixrafen.fitasa.ui.activity.MainActivity;
 import com.ixrafen.fitasa.ui.activity.MessageDialogActivity;
 import com.ixrafen.fitasa.ui.activity.SocialDialogActivity;
 
+import ir.smartlab.persiandatepicker.PersianDatePicker;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -204,6 +206,7 @@ public class GroupsTest {
         add.findViewById(R.id.AAC_btnContinue).performClick();
         assertEquals(app.getString(R.string.enter_challenge_name), ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.AAC_edtChallengeName)).setText("Ten thousand steps");
+        String start = ((PersianDatePicker) add.findViewById(R.id.AAC_dtpStartDate)).getDisplayPersianDate().getPersianShortDate();
         add.findViewById(R.id.AAC_btnContinue).performClick();
         tickContact(add, R.id.AAC_rclContactList, "09121000502");
         add.findViewById(R.id.AAC_btnSubmit).performClick();
@@ -216,6 +219,8 @@ public class GroupsTest {
         assertEquals("Ten thousand steps", rowText(challenges, 0, R.id.CLIL_txtItemName));
         challenges.performItemClick(null, 0, 0);
         AddChallengeActivity edit = (AddChallengeActivity) runner.settle();
+        // the days come back as they were picked
+        assertEquals(start, ((PersianDatePicker) edit.findViewById(R.id.AAC_dtpStartDate)).getDisplayPersianDate().getPersianShortDate());
         ((EditText) edit.findViewById(R.id.AAC_edtChallengeName)).setText("Twelve thousand steps");
         edit.findViewById(R.id.AAC_btnContinue).performClick();
         runner.settle();

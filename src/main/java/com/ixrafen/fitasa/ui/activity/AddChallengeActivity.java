@@ -409,12 +409,13 @@ public class AddChallengeActivity extends FragmentActivity
 
         // The parsed numbers are rejoined with hyphens and no zero padding; jsonMaker later
         // appends the fixed time.
-        String sDate = String.valueOf(syear) + "-" + String.valueOf(smonth) + "-" + String.valueOf(sday - 1);
-        String eDate = String.valueOf(endyear) + "-" + String.valueOf(endmonth) + "-" + String.valueOf(endday - 1);
+        String sDate = String.valueOf(syear) + "-" + String.valueOf(smonth) + "-" + String.valueOf(sday);
+        String eDate = String.valueOf(endyear) + "-" + String.valueOf(endmonth) + "-" + String.valueOf(endday);
 
         final double lat, lng;
-        // A hidden map sends 0,0, which loadToEdite later reads as no location.
-        if (isMapVisible) {
+        // A hidden map, or one with no chosen point, sends 0,0, which loadToEdite later reads as
+        // no location.
+        if (isMapVisible && userLocation != null) {
             lat = userLocation.latitude;
             lng = userLocation.longitude;
         } else {
@@ -728,14 +729,18 @@ public class AddChallengeActivity extends FragmentActivity
         // Relies on actionList having been built before this call in initViews. If the id is
         // unknown, the type label is left unchanged.
         selectedActionType = getSelectedActionType(actionList, challenge.getActionType());
-        if (selectedActionType != null)
+        if (selectedActionType != null) {
+            activityType = selectedActionType.getId();
             txtActivityType.setText("" + selectedActionType.getFname());
+        }
 
         // Coordinates of 0,0 mean no location was saved. Otherwise the saved point is kept for
         // onMapReady and the map panel is shown.
         if (challenge.getLat() != 0 || challenge.getLng() != 0) {
             userLocation = new LatLng(challenge.getLat(), challenge.getLng());
             llMapLayout.setVisibility(View.VISIBLE);
+            isMapVisible = true;
+            btnAddLocation.setText(getString(R.string.removePlace));
         }
     }
 
@@ -953,19 +958,22 @@ public class AddChallengeActivity extends FragmentActivity
      */
     class SearchContactList extends AsyncTask<String, String, ArrayList<Friend>> {
 
+        private List<Friend> source;
+
         @Override
         protected void onPreExecute() {
+            source = new ArrayList<>(friendsList);
             prgsContact.setVisibility(View.VISIBLE);
         }
 
         @Override
         protected ArrayList<Friend> doInBackground(String... strings) {
             ArrayList<Friend> output = new ArrayList<>();
-            for (int i = 0; i < friendsList.size(); i++) {
-                if ((friendsList.get(i).getFirstName() + " " +
-                        friendsList.get(i).getLastName()).toLowerCase()
+            for (int i = 0; i < source.size(); i++) {
+                if ((source.get(i).getFirstName() + " " +
+                        source.get(i).getLastName()).toLowerCase()
                         .contains(strings[0].toLowerCase())) {
-                    output.add(friendsList.get(i));
+                    output.add(source.get(i));
                 }
             }
             return output;
