@@ -709,8 +709,11 @@ public class AddGroupActivity extends AppCompatActivity {
      */
     class SearchContactList extends AsyncTask<String, String, ArrayList<Friend>> {
 
+        private List<Friend> snapshot;
+
         @Override
         protected void onPreExecute() {
+            snapshot = new ArrayList<>(friendsList);
             prgsContact.setVisibility(View.VISIBLE);
         }
 
@@ -718,10 +721,10 @@ public class AddGroupActivity extends AppCompatActivity {
         protected ArrayList<Friend> doInBackground(String... strings) {
             ArrayList<Friend> result = new ArrayList<>();
             // The result holds the same Friend instances as friendsList, not copies.
-            for (int i = 0; i < friendsList.size(); i++) {
-                String checkString = (friendsList.get(i).getFirstName() + " " + friendsList.get(i).getLastName()).toLowerCase();
+            for (int i = 0; i < snapshot.size(); i++) {
+                String checkString = (snapshot.get(i).getFirstName() + " " + snapshot.get(i).getLastName()).toLowerCase();
                 if (checkString.contains(strings[0].toLowerCase())) {
-                    result.add(friendsList.get(i));
+                    result.add(snapshot.get(i));
                 }
             }
             return result;
@@ -804,6 +807,9 @@ public class AddGroupActivity extends AppCompatActivity {
                 prgsRequest.setVisibility(View.GONE);
                 friendsList.clear();
                 friendsList.addAll(data);
+                if (group != null && group.getFriendsList().size() > 0) {
+                    selectFriends(friendsList, group.getFriendsList());
+                }
                 rclContactList.getAdapter().notifyDataSetChanged();
             }
         });
@@ -951,6 +957,7 @@ public class AddGroupActivity extends AppCompatActivity {
             // and the type label unchanged.
             selectedActionType = getSelectedActionType(actionList, group.getActionType());
             if (selectedActionType != null) {
+                activityType = selectedActionType.getId();
                 txtActivityType.setText("" + selectedActionType.getFname());
             }
         } catch (Exception e) {
