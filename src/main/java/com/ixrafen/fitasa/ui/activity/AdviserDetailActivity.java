@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public class AdviserDetailActivity extends AppCompatActivity {
         adviserCoachViewModel.getAdviserDetailsFromApi(id, getApplicationContext()).observe(this, adviserCoachDetail1 -> {
             // Called each time the fetched details arrive, then the text fields are filled as
             // HTML.
-            loading.setUnitVisible(false);
+            loading.setVisibility(View.GONE);
             // A failed fetch delivers null, and the fields stay empty.
             if (adviserCoachDetail1 == null) return;
             adviserCoachDetaill = adviserCoachDetail1;
