@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,11 +157,11 @@ public class EvaluationDetailActivity extends Activity {
         // block, even after a parse error, and onFailure hides it too.
         prgs.setVisibility(View.VISIBLE);
 
-        // A new client and Retrofit instance are built on every call. BODY level logs full request
-        // and response bodies. The 200-second timeouts let a slow server keep the spinner up that
+        // A new client and Retrofit instance are built on every call. NONE level logs no request
+        // or response data. The 200-second timeouts let a slow server keep the spinner up that
         // long before onFailure runs.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor()
-                .setLevel(HttpLoggingInterceptor.Level.BODY);
+                .setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
@@ -189,7 +190,7 @@ public class EvaluationDetailActivity extends Activity {
                     try {
                         // string() consumes the body, so it can be read only once. A null body
                         // throws NullPointerException and a missing field throws JSONException;
-                        // both are caught below and only logged.
+                        // both are caught below, logged and reported to the user.
                         JSONObject jsonObject = new JSONObject(response.body().string());
 
                         Log.e("Resultt", jsonObject.getString("Result"));
@@ -210,6 +211,7 @@ public class EvaluationDetailActivity extends Activity {
                     } catch (IOException | JSONException | NullPointerException ex) {
                         ex.printStackTrace();
                         Log.d("EVALUATION_DETAIL_RES", "error:: " + ex.toString());
+                        Toast.makeText(EvaluationDetailActivity.this, "خطا در دریافت اطلاعات", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.d("EVALUATION_DETAIL_RES", "response code: " + response.code());
