@@ -132,6 +132,7 @@ public class MainScreenTest {
 
         // The removal notice shows the description as it came, markup included.
         AlertDialog removed = launchWith("notificationDeleteUser");
+        assertEquals("گروه صبح", ((TextView) removed.findViewById(R.id.txtTitleGroup)).getText().toString());
         assertEquals("<b>ساعت هفت</b>", ((TextView) removed.findViewById(R.id.txtTDescriptionGroup)).getText().toString());
     }
 

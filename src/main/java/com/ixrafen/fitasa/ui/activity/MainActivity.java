@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
         String url = getIntent().getStringExtra("image_url");
         // The image view is made visible and filled by Picasso only when the image_url extra has
         // text.
-        if (url.length() > 0) {
+        if (url != null && url.length() > 0) {
             imgNotif.setVisibility(View.VISIBLE);
             Picasso.with(getApplicationContext()).load(url).into(imgNotif);
         }
@@ -329,12 +329,12 @@ public class MainActivity extends AppCompatActivity {
         alertDialog.setView(promptView);
 
         TextView txtDescriptionGroup = (TextView) promptView.findViewById(R.id.txtTDescriptionGroup);
-        // Both lookups use txtTDescriptionGroup and return the same view, so of the three setText
-        // calls the last one decides the text shown: groupDescription.
-        TextView txtTitleGroup = (TextView) promptView.findViewById(R.id.txtTDescriptionGroup);
+        // The title view ends up showing groupTitle and the description view shows
+        // groupDescription.
+        TextView txtTitleGroup = (TextView) promptView.findViewById(R.id.txtTitleGroup);
         txtTitleGroup.setText("بادوستان");
         txtDescriptionGroup.setText(groupDescription);
-        txtTitleGroup.setText(groupDescription);
+        txtTitleGroup.setText(groupTitle);
         Button btnOk = (Button) promptView.findViewById(R.id.btnOk);
 
         alertDialog.setCancelable(true);
@@ -616,11 +616,11 @@ public class MainActivity extends AppCompatActivity {
                 Navigation.findNavController(MainActivity.this, R.id.sub_navh_host_fragment).navigate(R.id.toRoadMapFragment);
                 break;
             case 4:
-                getSharedPreferences("user", MODE_PRIVATE).getString("fararu", "http://portal.example/dashboard/body/");
+                String dashboardUrl = getSharedPreferences("user", MODE_PRIVATE).getString("fararu", "http://portal.example/dashboard/body/");
                 // Position 4 opens the body dashboard page in an external browser through
                 // ACTION_VIEW instead of navigating; the title and the current screen stay
                 // unchanged.
-                Intent iurl = new Intent(Intent.ACTION_VIEW, Uri.parse("http://portal.example/dashboard/body/"));
+                Intent iurl = new Intent(Intent.ACTION_VIEW, Uri.parse(dashboardUrl));
                 startActivity(iurl);
                 break;
             case 5:
@@ -712,6 +712,7 @@ public class MainActivity extends AppCompatActivity {
             if (labelCurrent.equals("fragment_daily_workout")) {
                 if (doubleBackToExitPressedOnce) {
                     finish();
+                    return;
                 }
 
                 this.doubleBackToExitPressedOnce = true;
