@@ -233,6 +233,10 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (activity == null) {
+                    showErrorDialog(getString(R.string.activity_details_wrong));
+                    return;
+                }
                 // A name of only spaces counts as empty, so only a non-blank name leads to the
                 // server post and the local save.
                 if (edtActionName.getText().toString().trim().length() > 0) {
@@ -243,14 +247,14 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
                     // StepCount was set in fillElements as duration or twice duration; here it is
                     // divided by 60 and rounded to two decimals in the body, e.g. 600 s with MET
                     // at least 6 gives 1200, then 20.0 is sent.
-                    StepCount=StepCount/60;
+                    float stepCountPerMinute=StepCount/60;
                     // The center id falls back to 1 when no value is stored in the "user"
                     // preferences.
                     int center_id = getSharedPreferences("user", Context.MODE_PRIVATE).getInt("center_id",1);
                     // Form-encoded body built by plain concatenation; the calorie value is the raw
                     // float captured from the activity, not the one-decimal text shown on screen.
                     RequestBody body = RequestBody.create(mediaType,"Calorie="  + colery
-                            +"&StepCount="  + Math.round(StepCount*100.0F)/100.0
+                            +"&StepCount="  + Math.round(stepCountPerMinute*100.0F)/100.0
                             +"&ActivityType="  + activityType
                             +"&center_id="  + center_id
 
@@ -369,6 +373,9 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
 
             // The activity's image list is cleared and refilled from gallery_list, so photos taken
             // on this screen are saved together with the ones the activity arrived with.
+            if (activity.getImageList() == null) {
+                activity.setImageList(new ArrayList<>());
+            }
             activity.getImageList().clear();
             for (int i = 0; i < gallery_list.size(); i++) {
                 activity.getImageList().add(gallery_list.get(i).getImgPath());
@@ -453,6 +460,8 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
             // ActivityNotFoundException show the same message.
             this.getPackageManager().getApplicationInfo("com.instagram.android", 0);
 
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
             startActivity(instagramIntent);
 
         } catch (ActivityNotFoundException | PackageManager.NameNotFoundException e) {
@@ -626,11 +635,15 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
                 try {
                     // The list is read back from the current adapter, so after a search only the
                     // filtered contacts are scanned.
-                    friendsList = adapterFriends.getFriendsList();
+                    if (adapterFriends != null) {
+                        friendsList = adapterFriends.getFriendsList();
+                    }
                     contactChecked = new ArrayList<>();
 
                     if (friendsList != null) {
-                        Log.e("not null", String.valueOf(friendsList.get(0).isChecked()));
+                        if (friendsList.size() > 0) {
+                            Log.e("not null", String.valueOf(friendsList.get(0).isChecked()));
+                        }
 
                         String persName = "";
                         int countChecked = 0;
@@ -732,15 +745,15 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
         // Calories are shown with one decimal, e.g. 123.45 gives "123.5", while colery keeps the
         // unrounded value for the server request.
         String str_cal=String.format("%.1f", activity.getCalory());
-        colery=activity.getCalory();
-        activityType=activity.getActionType().getId();
+        if (activity.getActionType() != null) activityType=activity.getActionType().getId();
         if (activity.getCalory() == null)return;
+        colery=activity.getCalory();
         if (activity.getDuratin() == null)return;
         txtCalory.setText(str_cal+ "");
         long hour, min, sec;
         // Both branches split the duration the same way; MET 6 or higher only doubles the
         // StepCount base, e.g. 600 s gives 1200 rather than 600.
-        if(activity.getActionType().getMet()>=6){
+        if(activity.getActionType() != null && activity.getActionType().getMet()>=6){
             min = (activity.getDuratin()%3600) / 60;
             sec = (activity.getDuratin()%3600) % 60;
             hour = activity.getDuratin() / 3600;
@@ -819,7 +832,7 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
                 getDayOfWeekName(dateJalali.dayOfWeek()));
 
         // The gallery adapter is attached only when the activity has an image list;
-        // onActivityResult relies on that adapter being present.
+        // onActivityResult attaches one itself when it is missing.
         if (activity.getImageList() != null) {
             setRvGalleryAdapter();
         }
@@ -974,7 +987,12 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
                         // New photos enter unselected, so the user must tap one in the gallery
                         // before sharing can pass requestSaveCalory's check.
                         gallery_list.add(new SavePhysicalGalleryModel(false, path.getAbsolutePath()));
-                        rv_gallery.getAdapter().notifyDataSetChanged();
+                        if (rv_gallery.getAdapter() == null) {
+                            rv_gallery.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+                            rv_gallery.setAdapter(new SavePhysicalActivityGalleryAdapter(this, gallery_list));
+                        } else {
+                            rv_gallery.getAdapter().notifyDataSetChanged();
+                        }
 
                     }
                 } catch (Exception ex) {
@@ -1011,7 +1029,9 @@ public class SavePhysicalActivity extends FragmentActivity implements OnMapReady
             if (cursor == null) {
                 return null;
             } else {
-                if (!cursor.moveToFirst()) {
+                boolean hasPhoto = cursor.moveToFirst();
+                cursor.close();
+                if (!hasPhoto) {
                     return null; // no photo
                 }
             }
