@@ -86,7 +86,7 @@ public class SuccessPurchaseActivity extends AppCompatActivity {
             tv_fc.setText(fc);
             String strprice = NumberFormat.getInstance(Locale.US).format(price);
             tv_price.setText(getString(R.string.pricetoman, strprice));
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }
 
