@@ -137,6 +137,8 @@ public class EvaluationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .load(evalList.get(p).getImage())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(vh.imgItemImage);
+                } else {
+                    Glide.clear(vh.imgItemImage);
                 }
 
                 // Set again on every bind and captures this bind's evaluation, so a recycled
@@ -175,9 +177,9 @@ public class EvaluationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 vh.txtItemName1.setText(evaluation.getName());
 
-                // Both score views in the pair take their visibility from the first card's score:
-                // -1 hides both, and any other value shows both. The second card's block sets only
-                // text and colors.
+                // Both score views in the pair first take their visibility from the first card's
+                // score: -1 hides both, and any other value shows both. The second card's block then
+                // sets its own visibility from its own score.
                 if(evaluation.getScore() == -1){
                     vh.txtItemScore1.setVisibility(View.GONE);
                     vh.txtItemScore2.setVisibility(View.GONE);
@@ -204,6 +206,8 @@ public class EvaluationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .load(evalList.get(p).getImage())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(vh.imgItemImage1);
+                } else {
+                    Glide.clear(vh.imgItemImage1);
                 }
 
                 vh.llItemLayout1.setOnClickListener(new View.OnClickListener() {
@@ -232,6 +236,10 @@ public class EvaluationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 vh.txtItemName2.setText(evaluation.getName());
 
+                if(evaluation.getScore() == -1)
+                    vh.txtItemScore2.setVisibility(View.GONE);
+                else
+                    vh.txtItemScore2.setVisibility(View.VISIBLE);
 
                 if (evalList.get(p).getDate() != null && evalList.get(p).getDate().length() > 0) {
                     vh.txtItemScore2.setText(evaluation.getScore() + " " + "امتیاز" + " ");
@@ -252,6 +260,8 @@ public class EvaluationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .load(evalList.get(p).getImage())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(vh.imgItemImage2);
+                } else {
+                    Glide.clear(vh.imgItemImage2);
                 }
 
                 vh.llItemLayout2.setOnClickListener(new View.OnClickListener() {
