@@ -52,6 +52,7 @@ public class MyActFriendAdapter extends RecyclerView.Adapter<MyActFriendAdapter.
             // The drawable is checked right after setImageURI, so a URI that produced no image
             // falls back to the contact icon.
             Uri myUri = Uri.parse(mDataList.get(i).getImage());
+            myActFriendsViewHolder.iv_friends.setPadding(0,0,0,0);
             myActFriendsViewHolder.iv_friends.setImageURI(myUri);
             if(myActFriendsViewHolder.iv_friends.getDrawable()==null){
                 // setPadding takes pixels; here it is 8 on the top edge only, which offsets the
