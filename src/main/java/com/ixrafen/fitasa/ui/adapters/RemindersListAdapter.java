@@ -75,7 +75,9 @@ public class RemindersListAdapter extends RecyclerView.Adapter<RemindersListAdap
             // Three lines fit the three calendar lines built by getConvertedDates.
             reminderViewHolder.txtName.setLines(3);
             reminderViewHolder.txtExplain.setVisibility(View.GONE);
+            reminderViewHolder.crvParent.setOnClickListener(null);
         } else {
+            reminderViewHolder.txtTime.setVisibility(View.VISIBLE);
             reminderViewHolder.txtTime.setText("" + calendarReminderList.get(i - 1).getTime());
             reminderViewHolder.imgIcon.setImageResource(R.drawable.ic_calendar1);
             reminderViewHolder.txtHeader.setText(context.getString(R.string.event));
