@@ -86,6 +86,8 @@ public class TypeListAdapter extends BaseExpandableListAdapter {
         txtName.setText(type.getFname());
         if (type.getIcon() != 0)
             imgIcon.setImageResource(type.getIcon());
+        else
+            imgIcon.setImageDrawable(null);
         return convertView;
     }
 }
