@@ -66,7 +66,7 @@ public class AttendClubFragment extends Fragment {
                         intent.putExtra("gymName", result.getString("gymName"));
                         intent.putExtra("className", result.getString("className"));
                         intent.putExtra("status", result.getInt("status"));
-                        startActivity(intent);
+                        context.startActivity(intent);
                         return;
                     }
                 } catch (IOException | JSONException | NullPointerException e) {
