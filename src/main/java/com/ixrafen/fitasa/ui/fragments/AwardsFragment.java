@@ -84,10 +84,11 @@ public class AwardsFragment extends Fragment {
      */
     List<BestUser> bestUsers;
     /**
-     * Starts at 0 and is only ever added to, first by the award loop and then by the
-     * physical-activity score.
+     * Starts at 0; the award loop rebuilds it from physicalScore and the awards, and the
+     * physical-activity score replaces its own earlier share.
      */
     private int totalScore = 0;
+    private int physicalScore = 0;
     private TextView icon_dialog;
 
 
@@ -228,11 +229,12 @@ public class AwardsFragment extends Fragment {
 
         Dialog progressBar = new ProgressBar().progressDialog(mContext);
         progressBar.show();
-        awardViewModels.getSores().observe(this, new Observer<List<AwardModel>>() {
+        awardViewModels.getSores().observe(getViewLifecycleOwner(), new Observer<List<AwardModel>>() {
             @Override
             public void onChanged(List<AwardModel> awardModels) {
                 progressBar.dismiss();
                 if (awardModels != null) {
+                    totalScore = physicalScore;
                     for (int i = 0; i < awardModels.size(); i++) {
                         // Every award counts toward the total whatever its type, e.g. scores 5, 3
                         // and 2 add 10.
@@ -329,16 +331,18 @@ public class AwardsFragment extends Fragment {
                     awardModel.setScores(500);
                     tv_Faaliat.setText(getString(R.string.score_formatter, String.valueOf(500)));
                     modelArrayList.add(awardModel);
-                    totalScore += 500;
+                    totalScore += 500 - physicalScore;
+                    physicalScore = 500;
                     tv_totalScore.setText(String.valueOf(totalScore));
                     t_score.setText(String.valueOf(totalScore)+"امتیاز");
                 } else {
                     awardModel.setScores((int) score);
                     tv_Faaliat.setText(getString(R.string.score_formatter, String.valueOf((int) score)));
                     modelArrayList.add(awardModel);
-                    // The compound assignment narrows the float sum back to int, so fractions
+                    // The cast narrows the float score to int, so fractions
                     // drop: 40 + 15.7 leaves 55.
-                    totalScore += score;
+                    totalScore += (int) score - physicalScore;
+                    physicalScore = (int) score;
                     tv_totalScore.setText(String.valueOf(totalScore));
                     t_score.setText(String.valueOf(totalScore)+"امتیاز");
                 }
