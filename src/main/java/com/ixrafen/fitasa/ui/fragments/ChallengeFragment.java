@@ -50,6 +50,8 @@ public class ChallengeFragment extends Fragment {
     private List<Challenge> challengesList = new ArrayList<>();
     private ChallengeListAdapter challengesAdapter;
     private ProgressBar prgs;
+    private int requestGeneration;
+    private int pendingRequests;
 
     @Nullable
     @Override
@@ -91,6 +93,8 @@ public class ChallengeFragment extends Fragment {
         // Refetched on every resume, so challenges added or edited in AddChallengeActivity show.
         challengesList.clear();
         challengesAdapter.notifyDataSetChanged();
+        requestGeneration++;
+        pendingRequests = 2;
         APIinterface api = new RetrofitCallServer("https://api.challenge-service.example/").getResponse();
         String token = UserProfiler.getToken(getActivity());
         prgs.setVisibility(View.VISIBLE);
@@ -104,6 +108,7 @@ public class ChallengeFragment extends Fragment {
      */
     private class ChallengesCallback implements Callback<ResponseBody> {
         private final boolean admin;
+        private final int generation = requestGeneration;
 
         ChallengesCallback(boolean admin) {
             this.admin = admin;
@@ -111,6 +116,9 @@ public class ChallengeFragment extends Fragment {
 
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (generation != requestGeneration) {
+                return;
+            }
             try {
                 JSONObject responseJson = new JSONObject(response.body().string());
                 if (responseJson.getInt("Code") == 200) {
@@ -127,13 +135,20 @@ public class ChallengeFragment extends Fragment {
             } catch (Exception e) {
                 Log.d("CHALLENGES_RESPONSE", "error: " + e.toString());
             }
-            prgs.setVisibility(View.INVISIBLE);
+            if (--pendingRequests == 0) {
+                prgs.setVisibility(View.INVISIBLE);
+            }
         }
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
             Log.d("CHALLENGES_RESPONSE", "error: " + t.toString());
-            prgs.setVisibility(View.INVISIBLE);
+            if (generation != requestGeneration) {
+                return;
+            }
+            if (--pendingRequests == 0) {
+                prgs.setVisibility(View.INVISIBLE);
+            }
         }
     }
 }
