@@ -82,7 +82,7 @@ public class CoachAdviserFragment extends Fragment {
         adviserCoacheslist = new ArrayList<>();
         adviserCoachGroups = new ArrayList<>();
 
-        adviserCoachViewModel.getAdvisersFromApi().observe(this, new Observer<ArrayList<AdviserCoach>>() {
+        adviserCoachViewModel.getAdvisersFromApi().observe(getViewLifecycleOwner(), new Observer<ArrayList<AdviserCoach>>() {
             @Override
             public void onChanged(ArrayList<AdviserCoach> adviserCoaches) {
                 progressBar.setVisibility(View.GONE);
@@ -105,6 +105,7 @@ public class CoachAdviserFragment extends Fragment {
 
                     // ArrayMap orders its entries by key hash, which for Integer keys is the value
                     // itself, so groups are built in ascending category code.
+                    adviserCoachGroups.clear();
                     for (int i = 0; i < map.size(); i++) {
                         AdviserCoachGroup coachGroup = new AdviserCoachGroup();
                         coachGroup.setTitle(map.get(map.keyAt(i)));
@@ -134,7 +135,7 @@ public class CoachAdviserFragment extends Fragment {
             }
         });
 
-        // Built on adviserCoachGroups before any update arrives; the observer only adds to that
+        // Built on adviserCoachGroups before any update arrives; the observer only refills that
         // same list and never reassigns it.
         AdviserCoachAdapter adapter = new AdviserCoachAdapter(adviserCoachGroups, getActivity(), 1);
         recyclerView.setAdapter(adapter);
