@@ -166,28 +166,32 @@ public class DailyWorkoutFragment extends Fragment {
      * already there; read returns -1 at the end, which stops the loop.
      */
     private void copyDataBase(String databaseName) throws IOException {
-        InputStream myInput = getActivity().getAssets().open(databaseName);
         File outputFile = getActivity().getDatabasePath(databaseName);
-        OutputStream myOutput = new FileOutputStream(outputFile);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
-        }
+        try (InputStream myInput = getActivity().getAssets().open(databaseName);
+             OutputStream myOutput = new FileOutputStream(outputFile)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+            myOutput.flush();
+        } catch (IOException e) {
+            outputFile.delete();
+            throw e;
+        }
     }
 
     private void getWorkoutFromDB() {
         workoutPlanList = new ArrayList<Workout>();
         // Mode 0 opens the database privately to the app, creating an empty one if the file is
         // absent.
+        SQLiteDatabase myDataBase = null;
+        Cursor cursor = null;
         try {
             //open the data base
-            SQLiteDatabase myDataBase = getActivity().openOrCreateDatabase("fitasa_workout_plan.db", 0, null);
-            Cursor cursor = myDataBase.rawQuery("Select * from table_plan_details", null);
+            myDataBase = getActivity().openOrCreateDatabase("fitasa_workout_plan.db", 0, null);
+            cursor = myDataBase.rawQuery("Select * from table_plan_details", null);
             // On an empty table moveToFirst returns false and the first getInt throws, so the
             // catch shows a toast and workoutPlanList stays empty.
             cursor.moveToFirst();
@@ -217,6 +221,13 @@ public class DailyWorkoutFragment extends Fragment {
             } while (cursor.moveToNext());
         } catch (Exception ex) {
             Toast.makeText(getActivity().getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (myDataBase != null) {
+                myDataBase.close();
+            }
         }
     }
 
