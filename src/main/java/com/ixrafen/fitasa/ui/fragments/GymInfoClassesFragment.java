@@ -212,6 +212,10 @@ public class GymInfoClassesFragment extends Fragment implements TabLayout.OnTabS
                         }
 
                 }
+                if (firstmatched) {
+                    rv_classes.setVisibility(View.GONE);
+                    tv_nolist.setVisibility(View.VISIBLE);
+                }
                 try {
                     // With no matching category there is no tab 0, and the resulting exception is
                     // caught below.
