@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class GymOptionsFragment extends Fragment {
     private RecyclerView lv_gymOptions;
     /**
-     * Filled in setAdapter and handed to the adapter; rows are only appended, never cleared.
+     * Filled in setAdapter and handed to the adapter; cleared before each fill.
      */
     private ArrayList<Gym_options> gymOptionsArrayList = new ArrayList<>();
 
@@ -83,6 +83,7 @@ public class GymOptionsFragment extends Fragment {
                 e.printStackTrace();
             }
         }
+        gymOptionsArrayList.clear();
         for (int i = 0; i < title.size(); i++) {
             try {
                 // The row id is the zero-based index, one less than the option number that was
