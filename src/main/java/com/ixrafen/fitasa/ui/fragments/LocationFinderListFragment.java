@@ -166,12 +166,13 @@ public class LocationFinderListFragment extends Fragment implements LocationList
 
             if (pb_main != null)
                 pb_main.setVisibility(View.VISIBLE);
-            // Observed with the activity as lifecycle owner. The result is appended to whatever
+            // Observed with the view as lifecycle owner. The result is appended to whatever
             // the list already holds, so pages accumulate.
-            viewModel.getNearGyms(api_token, pageid, 2, null, 2, ll ).observe(getActivity(), new Observer<List<GymModel>>() {
+            viewModel.getNearGyms(api_token, pageid, 2, null, 2, ll ).observe(getViewLifecycleOwner(), new Observer<List<GymModel>>() {
                 @Override
                 public void onChanged(List<GymModel> gymModels) {
-                    pb_main.setVisibility(View.GONE);
+                    if (pb_main != null)
+                        pb_main.setVisibility(View.GONE);
                     list.addAll(gymModels);
 
                     int currentSize = list.size();
@@ -190,20 +191,22 @@ public class LocationFinderListFragment extends Fragment implements LocationList
                     super.onScrollStateChanged(recyclerView, newState);
                     // canScrollVertically(1) being false means the list cannot scroll further
                     // down. This is true at the bottom, and also when the content is shorter than
-                    // the view. Every scroll-state change in that position requests the next page.
-                    if (!mRv_gym.canScrollVertically(1)) {
+                    // the view. Each scroll that comes to rest in that position requests the next page.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !mRv_gym.canScrollVertically(1)) {
                         String api_token = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("Api-Token", "");
                         LatLng ll = locationUtils.getLocation(getActivity(), mLocationManager, LocationFinderListFragment.this);
 
                         if (ll==null||ll.latitude != 0.0 || ll.longitude != 0.0) {
 
-                           pb_main.setVisibility(View.VISIBLE);
+                           if (pb_main != null)
+                               pb_main.setVisibility(View.VISIBLE);
 
-                            viewModel.getNearGyms(api_token, pageid, 2, null, 2, ll).observe(getActivity(), new Observer<List<GymModel>>() {
+                            viewModel.getNearGyms(api_token, pageid, 2, null, 2, ll).observe(getViewLifecycleOwner(), new Observer<List<GymModel>>() {
                                 @Override
                                 public void onChanged(List<GymModel> gymModels) {
 
-                                    pb_main.setVisibility(View.GONE);
+                                    if (pb_main != null)
+                                        pb_main.setVisibility(View.GONE);
                                     list.addAll(gymModels);
 
                                     int currentSize = list.size();
@@ -250,13 +253,15 @@ public class LocationFinderListFragment extends Fragment implements LocationList
 
                 if (ll.latitude != 0.0 || ll.longitude != 0.0) {
 
-                    pb_main.setVisibility(View.VISIBLE);
+                    if (pb_main != null)
+                        pb_main.setVisibility(View.VISIBLE);
 
-                    viewModel.getNearGyms(api_token, pageid, 2, null, 2, ll).observe(getActivity(), new Observer<List<GymModel>>() {
+                    viewModel.getNearGyms(api_token, pageid, 2, null, 2, ll).observe(getViewLifecycleOwner(), new Observer<List<GymModel>>() {
                         @Override
                         public void onChanged(List<GymModel> gymModels) {
 
-                            pb_main.setVisibility(View.GONE);
+                            if (pb_main != null)
+                                pb_main.setVisibility(View.GONE);
                             list.addAll(gymModels);
 
                             int currentSize = list.size();
