@@ -104,7 +104,7 @@ public class LocationFinderMapFragment extends Fragment implements OnMapReadyCal
      * True means the map listeners are registered. refresh registers them only while this is
      * false.
      */
-    private boolean mapInited = true;
+    private boolean mapInited = false;
     /**
      * Set in onMapReady; the location and permission callbacks move the camera only when it is
      * true.
@@ -331,9 +331,8 @@ public class LocationFinderMapFragment extends Fragment implements OnMapReadyCal
                 public void onChanged(GymModel gymModel) {
                     pd.dismiss();
                     try {
-                        // A null response reaches the NullPointerException catch and is only
-                        // logged.
-                        if (gymModel.getGymName() != null && gymModel != null && gymModel.getAddress() != null) {
+                        // A null response shows the not-found toast.
+                        if (gymModel != null && gymModel.getGymName() != null && gymModel.getAddress() != null) {
                             Intent intent = new Intent(mContext, GymInfoActivity.class);
                             // The gym is handed over through this static field; the intent carries
                             // no extras.
@@ -392,7 +391,8 @@ public class LocationFinderMapFragment extends Fragment implements OnMapReadyCal
             // cleared and firsttime still reset.
             if (canSearch){
                 canSearch = false;
-                pb_main.setVisibility(View.VISIBLE);
+                if (pb_main != null)
+                    pb_main.setVisibility(View.VISIBLE);
                 mViewModel.getNearGyms(token, 1, 1, LocationFinderFragment.FILTER, 1, here).observe(this, new Observer<List<GymModel>>() {
                     @Override
                     public void onChanged(List<GymModel> changedList) {
@@ -400,7 +400,8 @@ public class LocationFinderMapFragment extends Fragment implements OnMapReadyCal
                             mCv_windows.setVisibility(View.GONE);
                         canSearch = true;
                         gymModelList = changedList;
-                        pb_main.setVisibility(View.GONE);
+                        if (pb_main != null)
+                            pb_main.setVisibility(View.GONE);
                         // Clears every marker before redrawing, so an empty result leaves the map
                         // blank.
                         mMap.clear();
@@ -425,10 +426,10 @@ public class LocationFinderMapFragment extends Fragment implements OnMapReadyCal
         gymMutableLIst.observe(this, new Observer<List<GymModel>>() {
             @Override
             public void onChanged(List<GymModel> changedList) {
-                // Empty lists, including the one posted in onViewCreated, change nothing. A
-                // non-empty list replaces the markers and moves the camera to its first gym at
-                // zoom 15.
-                if (changedList.size() > 0) {
+                // Empty lists, including the one posted in onViewCreated, change nothing, nor does
+                // any list before the map is ready. A non-empty list replaces the markers and moves
+                // the camera to its first gym at zoom 15.
+                if (changedList.size() > 0 && mMap != null) {
                     if (mCv_windows.getVisibility() == View.VISIBLE)
                         mCv_windows.setVisibility(View.GONE);
                     mMap.clear();
@@ -507,7 +508,8 @@ public class LocationFinderMapFragment extends Fragment implements OnMapReadyCal
         // Uses the same canSearch gate as onCameraIdle, searching at the reported position.
         if (canSearch){
             canSearch = false;
-            pb_main.setVisibility(View.VISIBLE);
+            if (pb_main != null)
+                pb_main.setVisibility(View.VISIBLE);
             LatLng place = new LatLng(location.getLatitude(), location.getLongitude());
             mViewModel.getNearGyms(token, 1, 1, LocationFinderFragment.FILTER, 1, place)
                     .observe(this, new Observer<List<GymModel>>() {
@@ -517,14 +519,15 @@ public class LocationFinderMapFragment extends Fragment implements OnMapReadyCal
                                 mCv_windows.setVisibility(View.GONE);
                             canSearch = true;
                             gymModelList = changedList;
-                            pb_main.setVisibility(View.GONE);
+                            if (pb_main != null)
+                                pb_main.setVisibility(View.GONE);
                             // mMap is null until onMapReady, so clearing is skipped if a result
                             // arrives first.
                             if(mMap!=null){
                                 mMap.clear();
                             }
 
-                            if (changedList.size() > 0) {
+                            if (changedList.size() > 0 && mMap != null) {
                                 addmarker(changedList, mMap);
                             }
 
@@ -570,7 +573,7 @@ public class LocationFinderMapFragment extends Fragment implements OnMapReadyCal
             return;
         }
 
-        if (!mapInited) {
+        if (!mapInited && mMap != null) {
             mMap.setPadding(16, 16, 16, 16);
             mMap.setOnCameraIdleListener(this);
             mMap.setMyLocationEnabled(true);
