@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -117,6 +118,7 @@ public class LoginTest {
         click(app, top, R.id.cardRetryCode);
         type(top, R.id.edtVerifyCode, "1233");
         app.settle();
+        assertEquals(View.GONE, top.findViewById(R.id.txtError).getVisibility());
         assertEquals("مرکز خدمات جامع سلامت شهید بهشتی", user().getString("centerName", ""));
         assertEquals("مریم احمدی", user().getString("userNameCode", ""));
         assertEquals(1, user().getInt("center_id", 0));

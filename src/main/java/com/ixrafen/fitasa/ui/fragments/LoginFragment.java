@@ -213,7 +213,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 if (Integer.parseInt(edtVerifyCode.getText().toString().trim().substring
                                 (edtVerifyCode.getText().toString().trim().length() - 1))
                         == sum) {
-                    txtError.setVisibility(View.VISIBLE);
+                    txtError.setVisibility(View.GONE);
                     // Only a passing checksum starts the server lookup of the center for this
                     // code.
                     send_code_idinfir(s.toString());
@@ -340,8 +340,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                         // getCode is built here, while the fragment is still
                                         // attached, because its dialog takes getContext() at
                                         // construction.
-                                        new LoginFragment.getCode().execute();
+                                        LoginFragment.getCode codeTask = new LoginFragment.getCode();
+                                        codeTask.execute();
                                         startActivity(intent);
+                                        codeTask.dialog.dismiss();
                                         getActivity().finish();
                                         Toast.makeText(mContext, R.string.logsuccess, Toast.LENGTH_SHORT).show();
                                     }
@@ -417,6 +419,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+                txtError.setVisibility(View.VISIBLE);
+                txtError.setText(R.string.internetnotconnected);
             }
         };
 
