@@ -257,10 +257,10 @@ public class MyActivityReportFragment extends Fragment implements View.OnClickLi
                     final List<LatLng> latLngList = activity.getPathList();
 
 
-                    // A non-null path must hold at least one point, since the first and last
-                    // points are read directly. A single point puts both markers at the same
+                    // A path is drawn only when it holds at least one point, since the first and
+                    // last points are read directly. A single point puts both markers at the same
                     // position.
-                    if (latLngList != null) {
+                    if (latLngList != null && !latLngList.isEmpty()) {
                         LatLng startPoint = new LatLng(latLngList.get(0).latitude, latLngList.get(0).longitude);
                         LatLng endPoint = new LatLng(latLngList.get(latLngList.size() - 1).latitude, latLngList.get(latLngList.size() - 1).longitude);
                         PolylineOptions options = new PolylineOptions();
