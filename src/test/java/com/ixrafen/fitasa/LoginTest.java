@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -124,7 +125,7 @@ public class LoginTest {
         assertEquals(1, user().getInt("center_id", 0));
     }
 
-    /** A3's branches: a known mobile is asked for its password; a wrong SMS code goes back. */
+    /** A3's branches: a known mobile is asked for its password; a wrong SMS code is refused. */
     @Test
     public void stepOneAsksAKnownMobileForItsPasswordAndRefusesAWrongSmsCode() {
         StubServer.addUser("09125550404", "password4", "Ali", "Rezaei");
@@ -145,7 +146,8 @@ public class LoginTest {
         click(app, top, R.id.FR_cvcontinue);
         type(top, R.id.edtVerifyCode, String.valueOf(StubServer.smsCode("09125550505") / 10));
         click(app, top, R.id.FR_btn_sms);
-        assertTrue(top.findViewById(R.id.regester).isShown());
+        assertTrue(top.findViewById(R.id.sms_Verification).isShown());
+        assertEquals(top.getString(R.string.wrong_sms_code), ShadowToast.getTextOfLatestToast());
         assertNull(top.findViewById(R.id.FRS_etname));
     }
 

@@ -75,6 +75,7 @@ public class RegisterFragmnet extends Fragment implements View.OnClickListener, 
     int code;
     TextView txtTime, sucsess;
     Snackbar snackbar;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void onAttach(Context context) {
@@ -187,9 +188,11 @@ public class RegisterFragmnet extends Fragment implements View.OnClickListener, 
                     arg.putString("password", et_password.getText().toString());
                     arg.putString("repassword", et_repassword.getText().toString());
                     Navigation.findNavController(getView()).navigate(R.id.toSecondRegister, arg);
+                    rigester.setVisibility(View.VISIBLE);
+                    sms_code.setVisibility(View.GONE);
+                } else {
+                    Toast.makeText(getActivity(), getString(R.string.wrong_sms_code), Toast.LENGTH_SHORT).show();
                 }
-                rigester.setVisibility(View.VISIBLE);
-                sms_code.setVisibility(View.GONE);
 
                 break;
             case R.id.FRS_txtcircumstances:
@@ -257,9 +260,12 @@ public class RegisterFragmnet extends Fragment implements View.OnClickListener, 
         menuListCall.enqueue(new Callback<BaseResponse<SmsVerification>>() {
             @Override
             public void onResponse(Call<BaseResponse<SmsVerification>> call, Response<BaseResponse<SmsVerification>> response) {
+                dialog.dismiss();
+                if (!response.isSuccessful() || response.body() == null || response.body().getResult() == null) {
+                    return;
+                }
                 code = response.body().getResult().getSmsCode();
                 if (code > 0) {
-                    dialog.dismiss();
                     rigester.setVisibility(View.GONE);
                     sms_code.setVisibility(View.VISIBLE);
                     if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECEIVE_SMS)
@@ -276,6 +282,8 @@ public class RegisterFragmnet extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<BaseResponse<SmsVerification>> call, Throwable t) {
+                dialog.dismiss();
+                Toast.makeText(mContext, mContext.getString(R.string.internetnotconnected), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -333,7 +341,9 @@ public class RegisterFragmnet extends Fragment implements View.OnClickListener, 
     }
 
     private void timerSms() {
-        new CountDownTimer(120000, 1000) {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(120000, 1000) {
             public void onTick(long millisUntilFinished) {
                 txtTime.setText(String.valueOf(millisUntilFinished / 1000) + " ثانیه");
             }
@@ -365,7 +375,7 @@ public class RegisterFragmnet extends Fragment implements View.OnClickListener, 
         super.onStart();
         connectivityListener = new ConnectivityListener();
         getActivity().registerReceiver(connectivityListener, (new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)));
-        getActivity().registerReceiver(connectivityListener, (new IntentFilter("android.net.android.net.wifi.WIFI_STATE_CHANGED")));
+        getActivity().registerReceiver(connectivityListener, (new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED")));
     }
 
     @Override
@@ -381,7 +391,15 @@ public class RegisterFragmnet extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(smsReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 }
