@@ -326,7 +326,7 @@ public class RegsterSecondFragment extends Fragment implements View.OnClickListe
                 if (edtVerifyCode.getText().toString().length()==0) {
                     txtError.setVisibility(View.VISIBLE);
                    txtError.setText("لطفا کد را وارد کنید.");
-                   confirmationCode.setVisibility(View.GONE);
+                   confirmationCode.setVisibility(View.VISIBLE);
                 }
                 else{
                     txtError.setVisibility(View.GONE);
