@@ -21,12 +21,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +80,10 @@ import ir.smartlab.persiandatepicker.PersianDatePicker;
 import ir.smartlab.persiandatepicker.util.PersianCalendar;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
@@ -254,6 +260,9 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
         // Both soft-input calls target the host activity's window; the later ADJUST_PAN call is
         // the one left in effect.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (roadMapHandlerThread != null) {
+            roadMapHandlerThread.quitSafely();
+        }
         roadMapHandlerThread = new HandlerThread("roadMap");
         roadMapHandlerThread.start();
         roadMapHandler = new Handler(roadMapHandlerThread.getLooper());
@@ -347,16 +356,16 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
                         // The observer removes itself after the first emission, so later database
                         // changes to messages do not rebuild the adapter and reset the list.
                         messageLiveData.removeObserver(this);
-                        // The copy into the messages field runs on the background handler, and the
-                        // adapter is only built back on the UI thread.
+                        // The copy into the messages field and the adapter build both run back on
+                        // the UI thread.
                         roadMapHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                RoadMapFragment.this.messages.clear();
-                                RoadMapFragment.this.messages.addAll(messages);
                                 ((Activity) mContext).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        RoadMapFragment.this.messages.clear();
+                                        RoadMapFragment.this.messages.addAll(messages);
                                         // The adapter gets the shared messages list itself, not a
                                         // copy, so later changes to it, for example in answered,
                                         // change what the adapter holds.
@@ -523,6 +532,7 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
                             roadMap.setButtonTitle(mContext.getResources().getString(R.string.LevelFeedbackShown), tempOwner);
                             showLevel = true;
                             roadmapEditor.putBoolean("ShowLevel", showLevel);
+                            roadmapEditor.putInt("CurrentLevelId", currentLevelId);
                         }
 
                         // The credit line is appended to the feedback text only when the response
@@ -704,6 +714,7 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
         // before the question.
         if (question.getSectionTitle().equals("") || isOnSection) {
             isOnSection = false;
+            mContext.getSharedPreferences("roadmap-pref" + tempOwner, MODE_PRIVATE).edit().putBoolean("isOnSection", isOnSection).apply();
             this.question = question.getQuestionPubId().toString();
             // The handler is bound to the calling thread's looper; callers reach here from
             // LiveData observers on the main thread. A delay of 1000 ms is used when showDelay is
@@ -972,6 +983,8 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
         // The cursor and hide-logic sets are reset in the file, so the next survey on this road
         // map starts clean.
         currentQuestion = -1;
+        dependentQuestions.clear();
+        permittedDependentQuestions.clear();
         roadmapEditor.putInt("currentQuestion", currentQuestion);
         roadmapEditor.putStringSet("dependentQuestions", new ArraySet<String>());
         roadmapEditor.putStringSet("permittedDependentQuestions", new ArraySet<String>());
@@ -1163,7 +1176,7 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request 126 is handled, and only when its first result was granted.
-        if (requestCode == 126 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 126 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openChooser();
         }
     }
@@ -1216,15 +1229,19 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
     }
 
     /**
-     * Uploads the chosen file as the answer to the question the view currently reports. The local
-     * path is the text after the first ":" in the URI path, so "/document/primary:Download/a.pdf"
-     * gives "Download/a.pdf". A path with no ":" throws inside the try, and nothing is sent.
+     * Uploads the chosen file as the answer to the question the view currently reports. The text
+     * after the first ":" in the URI path is used as the file's path when that file exists, so
+     * "/document/raw:/sdcard/a.pdf" gives "/sdcard/a.pdf"; otherwise the picked content is copied
+     * into the cache directory under its display name and sent from there. A failure to read it
+     * throws inside the try, and nothing is sent.
      */
     public void uploadFile(Uri fileUri) {
 
         try {
 
-            File file = new File(fileUri.getPath().split(":")[1]);
+            String[] pathParts = fileUri.getPath().split(":");
+            File pathFile = pathParts.length > 1 ? new File(pathParts[1]) : null;
+            File file = pathFile != null && pathFile.exists() ? pathFile : copyToCache(fileUri);
 
             // The content type comes from the content resolver for the original URI, while the
             // bytes come from the File built above.
@@ -1267,6 +1284,35 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Copies the picked content into the cache directory under its display name, so the upload
+     * reads a file that exists.
+     */
+    private File copyToCache(Uri uri) throws IOException {
+        String name = uri.getLastPathSegment();
+        Cursor cursor = mContext.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        File file = new File(mContext.getCacheDir(), new File(name).getName());
+        InputStream in = mContext.getContentResolver().openInputStream(uri);
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+        return file;
     }
 
     /**
@@ -1944,8 +1990,8 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
 
     /**
      * Shows the header of the section at the cursor. With a null cursor it first reloads the
-     * questions and restores answers. The stored value is used as is when it is 0 and plus one
-     * otherwise, so 0 gives 0 and 4 gives 5.
+     * questions and restores answers. The cursor becomes the stored value plus one, with a missing
+     * value read as -1, so 0 gives 1 and 4 gives 5.
      */
     @Override
     public void onShowSectionInfo() {
@@ -1962,10 +2008,7 @@ public class RoadMapFragment extends Fragment implements RoadmapInterface.Toast,
                         surveyQuestions = sq;
                         totalQuestions = surveyQuestions.size();
                         SharedPreferences pref = mContext.getSharedPreferences("roadmap-pref" + tempOwner, MODE_PRIVATE);
-                        currentQuestion = pref.getInt("currentQuestion", 0);
-                        if (currentQuestion != 0) {
-                            currentQuestion += 1;
-                        }
+                        currentQuestion = pref.getInt("currentQuestion", -1) + 1;
                         Log.e("resume get", "" + String.valueOf(currentQuestion));
 
                         for (SurveyQuestion i : sq) {
