@@ -266,7 +266,7 @@ public class TimeLineFragment extends Fragment implements View.OnClickListener {
      * LiveData sources.
      */
     void setAdapter() {
-        mTimelineViewmodel.getFitAsaDataFromDb().observe(TimeLineFragment.this, new Observer<List<TimeLineModel>>() {
+        mTimelineViewmodel.getFitAsaDataFromDb().observe(getViewLifecycleOwner(), new Observer<List<TimeLineModel>>() {
             @Override
             public void onChanged(List<TimeLineModel> timeLineModels) {
 
@@ -277,7 +277,7 @@ public class TimeLineFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        sortedMutableLiveData.observe(TimeLineFragment.this,new Observer<List<TimeLineModel>>() {
+        sortedMutableLiveData.observe(getViewLifecycleOwner(),new Observer<List<TimeLineModel>>() {
             @Override
             public void onChanged(List<TimeLineModel> timeLineModels) {
                 // Dates are compared as trimmed "year/MM/dd" strings from getToday, so stored
