@@ -2,10 +2,11 @@
  * Shows the user's groups in a list, fetched on every resume by two concurrent requests: one for
  * groups the user administers and one for groups the user belongs to. Both append into one shared
  * list bound to the adapter, then re-sort it by numeric id. When the member-group response lands,
- * the current list is also written to a local Room table through the DAO opened in onViewCreated,
- * so that DAO must exist before the first resume. Tapping a row opens a detail dialog whose second
- * button leads through a confirmation dialog to a delete request for admins or a leave request
- * otherwise; on success that row is removed locally.
+ * and again when a later admin-group response lands, the current list is also written to a local
+ * Room table through the DAO opened in onViewCreated, so that DAO must exist before the first
+ * resume. Tapping a row opens a detail dialog whose second button leads through a confirmation
+ * dialog to a delete request for admins or a leave request otherwise; on success that row is
+ * removed locally.
  */
 package com.ixrafen.fitasa.ui.fragments;
 
@@ -97,6 +98,10 @@ public class WithFriendsFragment extends Fragment {
      * DAO opened by friendsdb; it stays null until onViewCreated has run.
      */
     Friends_Db_Alarm_DAO database;
+    private Friends_Db_Alarm dbAlarm;
+    private int fetchGeneration;
+    private boolean adminGroupsLoaded;
+    private boolean normalGroupsStored;
 
 
     @Override
@@ -117,10 +122,9 @@ public class WithFriendsFragment extends Fragment {
     }
 
     private void friendsdb() {
-        Friends_Db_Alarm dbAlarm;
         // allowMainThreadQueries lets inserttodb call the DAO directly from the Retrofit callback,
         // which on Android runs on the main thread. A new database instance is built each time the
-        // view is created.
+        // view is created, and closed when the view is destroyed.
         dbAlarm = Room.databaseBuilder(getContext(), Friends_Db_Alarm.class, "friend_db_Alarm")
                 .allowMainThreadQueries()
                 .build();
@@ -218,8 +222,7 @@ public class WithFriendsFragment extends Fragment {
         lstGroupsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int which, long itemId) {
-                // which is the row position; it is used both to look up the group and, after a
-                // delete or leave succeeds, to remove that row.
+                // which is the row position used to look up the group.
                 showGroupDetailDialog(groupsList.get(which), which);
             }
         });
@@ -253,6 +256,9 @@ public class WithFriendsFragment extends Fragment {
     private void getGroupsList() {
         groupsList.clear();
         groupsAdapter.notifyDataSetChanged();
+        fetchGeneration++;
+        adminGroupsLoaded = false;
+        normalGroupsStored = false;
 
         getUserAdminGroups();
 
@@ -264,11 +270,11 @@ public class WithFriendsFragment extends Fragment {
     //////////////////// API request for get user admin groups ///////////////////
     private void getUserAdminGroups() {
         // Each request builds its own OkHttpClient and Retrofit, with 200 second connect and read
-        // timeouts and full body logging.
+        // timeouts and basic request logging.
         prgs.setVisibility(View.VISIBLE);
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .connectTimeout(200, TimeUnit.SECONDS)
                 .readTimeout(200, TimeUnit.SECONDS)
                 .build();
@@ -286,10 +292,12 @@ public class WithFriendsFragment extends Fragment {
 
         // Always sends service id 1, parsed from the literal.
         int ServiceID = Integer.parseInt("1");
+        final int generation = fetchGeneration;
         Call<ResponseBody> call = retrofit.create(APIinterface.class).getAdminGroup(REQUEST_ADMIN_GROUP_LIST, ServiceID, headers);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (generation != fetchGeneration) return;
                 // Success needs both HTTP 200 and a JSON Code field equal to 200. The groups
                 // arrive in the Result field as a string, which is handed to JsonParser.
                 if (response.code() == 200) {
@@ -302,6 +310,8 @@ public class WithFriendsFragment extends Fragment {
                             // given.
                             groupsList = sortGroupListById(groupsList);
                             groupsAdapter.notifyDataSetChanged();
+                            adminGroupsLoaded = true;
+                            if (normalGroupsStored) inserttodb();
                         } else {
                             Log.d("ADMIN_GROUPS_RESPONSE", "error: " + response.body().string());
                         }
@@ -334,7 +344,7 @@ public class WithFriendsFragment extends Fragment {
         prgs.setVisibility(View.VISIBLE);
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .connectTimeout(200, TimeUnit.SECONDS)
                 .readTimeout(200, TimeUnit.SECONDS)
                 .build();
@@ -350,10 +360,12 @@ public class WithFriendsFragment extends Fragment {
         headers.put("Api-Token", UserProfiler.getToken(getActivity()));
 
         int ServiceID = Integer.parseInt("1");
+        final int generation = fetchGeneration;
         Call<ResponseBody> call = retrofit.create(APIinterface.class).getNormalGroups(REQUEST_USER_GROUP_LIST, ServiceID, headers);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (generation != fetchGeneration) return;
                 if (response.code() == 200) {
                     try {
                         JSONObject responseJson = new JSONObject(response.body().string());
@@ -363,28 +375,28 @@ public class WithFriendsFragment extends Fragment {
                             groupsList.addAll(JsonParser.parseUserNormalGroups(responseJson.getString("Result")));
                             groupsList = sortGroupListById(groupsList);
                             groupsAdapter.notifyDataSetChanged();
-                            // Storage happens only on this path, so the snapshot holds whatever
-                            // the list contains when this response arrives. Admin groups are
-                            // included only if their response came first.
+                            // Storage happens here and again when a later admin response
+                            // arrives, so admin groups are included in either order.
                             inserttodb();
+                            normalGroupsStored = true;
                         } else {
                             Log.d("NORMAL_GROUPS_RESPONSE", "error: " + response.body().string());
                             // Every non-success path of this request except onFailure enqueues the
-                            // admin request again.
-                            getUserAdminGroups();
+                            // admin request again unless it has already succeeded.
+                            if (!adminGroupsLoaded) getUserAdminGroups();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.d("NORMAL_GROUPS_RESPONSE", "error: " + e.toString());
-                        getUserAdminGroups();
+                        if (!adminGroupsLoaded) getUserAdminGroups();
                     } catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                         Log.d("NORMAL_GROUPS_RESPONSE", "error: " + e.toString());
-                        getUserAdminGroups();
+                        if (!adminGroupsLoaded) getUserAdminGroups();
                     }
                 } else {
                     Log.d("NORMAL_GROUPS_RESPONSE", "response code: " + response.code());
-                    getUserAdminGroups();
+                    if (!adminGroupsLoaded) getUserAdminGroups();
                 }
                 prgs.setVisibility(View.INVISIBLE);
             }
@@ -421,8 +433,8 @@ public class WithFriendsFragment extends Fragment {
 
 
     /**
-     * Builds the detail dialog for one group; itemId is the list position later used to remove the
-     * row. Admins see the edit card, the member names and the admin label on the second button.
+     * Builds the detail dialog for one group; itemId is the list position of the row. Admins see
+     * the edit card, the member names and the admin label on the second button.
      * Others get the edit card hidden and the non-admin label.
      */
     private void showGroupDetailDialog(final Group group, final int itemId) {
@@ -462,12 +474,15 @@ public class WithFriendsFragment extends Fragment {
         } else {
             txtGroupExplain.setText(getString(R.string.hasNotDescription));
         }
-        // The group time must hold at least two colon-separated integers. Rebuilding it with
+        // A non-empty group time must hold at least two colon-separated integers. Rebuilding it with
         // String.valueOf drops leading zeros, so "08:05:00" becomes "8:5".
-        String[] parts = group.getTime().split(":");
-        int first = Integer.parseInt(parts[0]);
-        int second = Integer.parseInt(parts[1]);
-        String time = String.valueOf(first) + ":" + String.valueOf(second);
+        String time = group.getTime();
+        if (time != null && time.length() > 0) {
+            String[] parts = time.split(":");
+            int first = Integer.parseInt(parts[0]);
+            int second = Integer.parseInt(parts[1]);
+            time = String.valueOf(first) + ":" + String.valueOf(second);
+        }
         txtDateTime.setText(getGroupDateTime(group.getDaysList(), time));
 
         btnEdit.setOnClickListener(new View.OnClickListener() {
@@ -621,13 +636,13 @@ public class WithFriendsFragment extends Fragment {
 
 
     /////////////// api request for leave group ////////////////////////
-    private void requestLeaveGroup(String id, final int itemId) {
+    private void requestLeaveGroup(final String id, final int itemId) {
         // Same client setup and double 200 check as the fetches; the group id goes to
         // getLeaveGroup together with the header map.
         prgs.setVisibility(View.VISIBLE);
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .connectTimeout(200, TimeUnit.SECONDS)
                 .readTimeout(200, TimeUnit.SECONDS)
                 .build();
@@ -651,10 +666,9 @@ public class WithFriendsFragment extends Fragment {
                         JSONObject responseJson = new JSONObject(response.body().string());
                         if (responseJson.getInt("Code") == 200) {
                             Toast.makeText(getActivity(), getString(R.string.leaveGroupSuccess), Toast.LENGTH_SHORT).show();
-                            // Removes by position, not by id. itemId is the row index captured
-                            // when the detail dialog opened, and List.remove(int) shifts the later
-                            // rows up.
-                            groupsList.remove(itemId);
+                            // Removes by id, so a re-sort or refetch since the detail dialog
+                            // opened does not change which row goes.
+                            removeGroupById(id);
                             groupsAdapter.notifyDataSetChanged();
                         } else {
                             Log.d("LEAVE_GROUPS_RESPONSE", "error: " + response.body().string());
@@ -679,11 +693,11 @@ public class WithFriendsFragment extends Fragment {
 
 
     /////////////////// Api request for remove group from servise ///////////////
-    private void requestRemoveGroup(String id, final int itemId) {
+    private void requestRemoveGroup(final String id, final int itemId) {
         prgs.setVisibility(View.VISIBLE);
 
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .connectTimeout(200, TimeUnit.SECONDS)
                 .readTimeout(200, TimeUnit.SECONDS)
                 .build();
@@ -708,8 +722,8 @@ public class WithFriendsFragment extends Fragment {
                         JSONObject responseJson = new JSONObject(response.body().string());
                         if (responseJson.getInt("Code") == 200) {
                             Toast.makeText(getActivity(), getString(R.string.removeGroupSuccess), Toast.LENGTH_SHORT).show();
-                            // Same positional removal as in requestLeaveGroup.
-                            groupsList.remove(itemId);
+                            // Same removal by id as in requestLeaveGroup.
+                            removeGroupById(id);
                             groupsAdapter.notifyDataSetChanged();
                         } else {
                             Log.d("DELETE_GROUPS_RESPONSE", "error: " + response.body().string());
@@ -733,6 +747,23 @@ public class WithFriendsFragment extends Fragment {
                 prgs.setVisibility(View.INVISIBLE);
             }
         });
+    }
+
+    private void removeGroupById(String id) {
+        for (int i = 0; i < groupsList.size(); i++) {
+            if (id.equals(groupsList.get(i).getId())) {
+                groupsList.remove(i);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies still on the way are dropped, so none writes to the closed database.
+        fetchGeneration++;
+        dbAlarm.close();
     }
 
     @Override
