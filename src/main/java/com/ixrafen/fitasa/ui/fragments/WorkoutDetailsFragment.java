@@ -65,7 +65,7 @@ public class WorkoutDetailsFragment extends Fragment {
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // A back key press sends the user to the daily workout screen through the sub
                 // navigation host.
-                if(i==KeyEvent.KEYCODE_BACK){
+                if(i==KeyEvent.KEYCODE_BACK && keyEvent.getAction()==KeyEvent.ACTION_UP){
                     NavController navController = Navigation.findNavController(getActivity(), R.id.sub_navh_host_fragment);
                     navController.navigate(R.id.dailyWorkoutFragment);
 
@@ -140,6 +140,8 @@ public class WorkoutDetailsFragment extends Fragment {
             moves.add(new Move(c.getInt(0), c.getString(1)));
         }
         while (c.moveToNext());
+        c.close();
+        db.close();
 
         // The outer loop walks the workout's ids, so the result follows the workout's order. An id
         // that matches no move is skipped, a repeated id adds the move again, and a non-numeric id
