@@ -63,6 +63,7 @@ public class DaysListAdapter extends BaseAdapter {
         TextView txtText = view.findViewById(R.id.DIL_txtText);
         Typeface typeface = ResourcesCompat.getFont(context, R.font.iransans_fanum);
         txtText.setTypeface(typeface);
+        txtText.setBackgroundResource(0);
         int num = daysList.get(i);
         // Padding zeros, and any value outside 1–31, show two spaces, which setMonthDaysReminders
         // later trims to empty and skips.
