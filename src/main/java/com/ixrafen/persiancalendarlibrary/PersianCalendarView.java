@@ -147,11 +147,12 @@ public class PersianCalendarView extends LinearLayout {
                 // Position i indexes the adapter's list directly, so padding cells yield 0.
                 int day = adapter.daysList.get(i);
 
-                // A tap is recorded only when a listener is set and the cell is a real day; the
-                // highlight below runs either way.
-                if (listenerOnDayClick != null && day != 0) {
+                // A tap is recorded only when the cell is a real day, and the listener is notified
+                // when set; the highlight below runs either way.
+                if (day != 0) {
                     selectedDate = year + "/" + month + "/" + day;
-                    listenerOnDayClick.OnDayClick(year, month, day);
+                    if (listenerOnDayClick != null)
+                        listenerOnDayClick.OnDayClick(year, month, day);
                     PersianCalendarView.this.day = day;
                 }
 
@@ -159,12 +160,12 @@ public class PersianCalendarView extends LinearLayout {
 
                 // Clears the DIL_back background on the grid's child views before the tapped one
                 // is marked.
-                for (int item : adapter.daysList) {
-                    ImageView imgBackClear = (ImageView) grdMonthList.getChildAt(adapter.daysList.indexOf(item)).findViewById(R.id.DIL_back);
+                for (int c = 0; c < grdMonthList.getChildCount(); c++) {
+                    ImageView imgBackClear = (ImageView) grdMonthList.getChildAt(c).findViewById(R.id.DIL_back);
                     imgBackClear.setBackgroundResource(android.R.color.transparent);
                 }
 
-                ImageView imgBack = (ImageView) grdMonthList.getChildAt(i).findViewById(R.id.DIL_back);
+                ImageView imgBack = (ImageView) view.findViewById(R.id.DIL_back);
 
                 if (day != 0)
                     imgBack.setBackgroundResource(R.drawable.background_circle_clear);
