@@ -63,7 +63,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Jobs A11 (record and save an activity) and A12 (my activity: timeline, rings, goals, weight, report). */
+/** Recording and saving an activity, and my activity: timeline, rings, goals, weight, report. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
     private final AppRunner runner = new AppRunner();

@@ -39,7 +39,7 @@ import java.util.List;
 import saman.zamani.persiandate.PersianDate;
 import stubserver.StubServer;
 
-/** Job A13: the calendar's reminders, and their notifications. */
+/** The calendar's reminders, and their notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class CalendarTest {

@@ -56,7 +56,7 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
-/** Jobs A16-A19: groups and their alarm, challenges, pushed messages, contacts who use the app. */
+/** Groups and their alarm, challenges, pushed messages, contacts who use the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 

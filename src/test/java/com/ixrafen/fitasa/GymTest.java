@@ -51,7 +51,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs A21-A23: the gym finder and a class purchase, the wallet, the attendance check. */
+/** The gym finder and a class purchase, the wallet, the attendance check. */
 @RunWith(RobolectricTestRunner.class)
 public class GymTest {
     private final AppRunner runner = new AppRunner();

@@ -76,7 +76,7 @@ import java.util.concurrent.Executors;
 import stubserver.StubServer;
 
 /**
- * Jobs L1 to L8: the library's view models and views called by a small host, a plain activity
+ * The library's view models and views called by a small host, a plain activity
  * that shows each view with what the stand-in server gave back.
  */
 @RunWith(RobolectricTestRunner.class)

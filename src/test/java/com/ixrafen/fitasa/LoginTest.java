@@ -33,11 +33,11 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-/** Jobs A2-A4: register in two steps, log in, through the fragments LoginActivity hosts. */
+/** Register in two steps, log in, through the fragments LoginActivity hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** A3 and A4, then A2 with the new account: the server keeps who registered. */
+    /** Both register steps, then logging in with the new account: the server keeps who registered. */
     @Test
     public void aNewMobileRegistersLandsOnTheMainScreenAndLogsInAgainAfterLoggingOut() {
         StubServer.start();
@@ -85,7 +85,7 @@ public class LoginTest {
         assertEquals("سارا کریمی", text(top, R.id.MA_txtUserName));
     }
 
-    /** A2's error paths: LoginRepository's messages, and no token. */
+    /** Logging in's error paths: LoginRepository's messages, and no token. */
     @Test
     public void aWrongPasswordOrAnUnknownMobileShowsTheRepositorysMessage() {
         StubServer.addUser("09125550202", "password2", "Ali", "Rezaei");
@@ -104,7 +104,7 @@ public class LoginTest {
         assertEquals("", user().getString("Api-Token", ""));
     }
 
-    /** A2's centre code on the overlay: only a code whose check digit fits is looked up. */
+    /** The login's centre code on the overlay: only a code whose check digit fits is looked up. */
     @Test
     public void theLoginOverlayLooksUpACentreCodeOnlyWhenItsCheckDigitFits() {
         StubServer.start();
@@ -125,7 +125,7 @@ public class LoginTest {
         assertEquals(1, user().getInt("center_id", 0));
     }
 
-    /** A3's branches: a known mobile is asked for its password; a wrong SMS code is refused. */
+    /** The first register step's branches: a known mobile is asked for its password; a wrong SMS code is refused. */
     @Test
     public void stepOneAsksAKnownMobileForItsPasswordAndRefusesAWrongSmsCode() {
         StubServer.addUser("09125550404", "password4", "Ali", "Rezaei");
@@ -151,7 +151,7 @@ public class LoginTest {
         assertNull(top.findViewById(R.id.FRS_etname));
     }
 
-    /** A4's rules: every field is needed, names are Persian letters only. */
+    /** The second register step's rules: every field is needed, names are Persian letters only. */
     @Test
     public void stepTwoRefusesAnEmptyFirstName() {
         StubServer.start();

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Jobs A5 (main screen), A6 (profile), A7 (about) and A8 (body portal). */
+/** The main screen, the profile, the about page and the body portal. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String MOBILE = "09351112233";

@@ -41,7 +41,7 @@ import okhttp3.RequestBody;
 
 import stubserver.StubServer;
 
-/** Jobs A15, A20, A24 and A25: questionnaire results, awards, advisers and goals. */
+/** Questionnaire results, awards, advisers and goals. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
 

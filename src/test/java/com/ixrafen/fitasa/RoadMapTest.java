@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job A14: the road map, from menu 3, against the stand-in server. */
+/** The road map, from menu 3, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadMapTest {
     private AppRunner runner;

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job A1: the start, from the launcher, with and without a stored token. */
+/** The start, from the launcher, with and without a stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Jobs A9 (daily workout plans, a plan's moves, the started workout) and A10 (a move's video). */
+/** Daily workout plans, a plan's moves, the started workout, and a move's video. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
     private final AppRunner runner = new AppRunner();
