@@ -126,6 +126,12 @@ public class AppRunner {
         return top();
     }
 
+    /** Recreates the top activity, as a configuration change does, and lets the app settle. */
+    public Activity recreate() {
+        activities.get(activities.size() - 1).recreate();
+        return settle();
+    }
+
     /** The activity on top: the last started one that hasn't finished. */
     public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();

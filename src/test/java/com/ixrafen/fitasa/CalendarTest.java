@@ -84,6 +84,8 @@ public class CalendarTest {
         RecyclerView list = calendar.findViewById(R.id.AFC_rclReminderList);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.crv_parent).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imb_remove).performClick();
+        // At once the list holds the header and one reminder, as it was told.
+        assertEquals(2, list.getAdapter().getItemCount());
         runner.settle();
         assertEquals(List.of("پیاده روی"), listedNames(calendar));
     }

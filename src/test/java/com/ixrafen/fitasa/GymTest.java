@@ -92,6 +92,9 @@ public class GymTest {
 
         Activity gym = openGym(main, 2);
         assertEquals("باشگاه بدنسازی آرش", text(gym, R.id.FGI_txttitleslider));
+        // Turning the device keeps the gym.
+        gym = runner.recreate();
+        assertEquals("باشگاه بدنسازی آرش", text(gym, R.id.FGI_txttitleslider));
         TabLayout tabs = gym.findViewById(R.id.FGI_tlgym);
         tabs.getTabAt(1).select();
         runner.settle();

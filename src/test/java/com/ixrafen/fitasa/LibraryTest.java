@@ -116,6 +116,7 @@ public class LibraryTest {
         assertEquals("", prefs().getString("Api-Token", null));
         assertTrue(value(account.login(mobile, "pass12")).getStatus());
         assertEquals("Mina", prefs().getString("FName", null));
+        assertFalse(prefs().contains("Pass"));
         assertEquals("1370/05/12", prefs().getString("Bdate", null));
         assertTrue(prefs().getString("Api-Token", "").length() > 0);
 
@@ -215,6 +216,17 @@ public class LibraryTest {
         details.findViewById(R.id.imb_call).performClick();
         assertBrowser("http://consultants.example/consultant/fa/202.html");
         assertNull(value(new AdviserDetailsViewModel(host.getApplication()).getAdviserDetailsFromApi(999)));
+
+        // A view made empty and filled later; the host's listener gets the more button's tap.
+        List<Adviser> more = new ArrayList<>();
+        AdviserView later = new AdviserView(host);
+        later.generateAdapter(new ArrayList<>(), null, (itemView, group) -> more.add(group), new View(host));
+        later.addItem(groups.values().iterator().next());
+        host.setContentView(later);
+        runner.settle();
+        ((RecyclerView) later.findViewById(R.id.rcv_adviser)).getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.imb_moreAdviser).performClick();
+        assertEquals("مشاوره سلامت", more.get(0).getCategoryParent());
     }
 
     @Test

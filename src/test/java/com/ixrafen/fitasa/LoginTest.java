@@ -72,6 +72,7 @@ public class LoginTest {
         assertEquals(MainActivity.class, top.getClass());
         assertEquals("سارا کریمی", text(top, R.id.MA_txtUserName));
         assertEquals(2, user().getInt("center_id", 0));
+        assertFalse(user().contains("Password"));
 
         user().edit().putString("Api-Token", "").commit();
         app = new AppRunner();

@@ -1,6 +1,7 @@
 package com.ixrafen.fitasa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,9 +25,13 @@ public class StartTest {
 
     @Test
     public void firstLaunchWithoutTokenEndsOnTheLoginForm() {
-        Activity top = new AppRunner().launch();
+        AppRunner app = new AppRunner();
+        Activity top = app.launch();
 
         assertLoginForm(top);
+        // Nothing is under it: leaving the login form leaves the app.
+        top.finish();
+        assertNull(app.settle());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -110,7 +113,7 @@ public class WorkoutTest {
     }
 
     @Test
-    public void aMoveOfTheWorkoutPlaysItsVideo() throws IOException {
+    public void aMoveOfTheWorkoutPlaysItsVideo() throws IOException, InterruptedException {
         openPlan(main.findViewById(R.id.expandableListView), 0, 0);
         ListView moves = main.findViewById(R.id.lvMoves);
         moves.performItemClick(moves.getChildAt(0), 0, moves.getItemIdAtPosition(0));
@@ -121,6 +124,8 @@ public class WorkoutTest {
         ShadowVideoView shadowVideo = shadowOf(video);
         assertEquals("android.resource://com.ixrafen.fitasa/" + R.raw.move2, shadowVideo.getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowVideo.getCurrentVideoState());
+        // Tapped before the video is ready, the pause button does nothing.
+        bank.findViewById(R.id.btn_pause_video).performClick();
 
         // The video gets ready and plays to its end: the bar follows it to 100.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("move2"), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -146,6 +151,19 @@ public class WorkoutTest {
         bank.findViewById(R.id.imgPlayMusic).performClick();
         Intent music = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("android.intent.action.MUSIC_PLAYER", music.getAction());
+        // With no music player on the device, the tap opens nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        bank.findViewById(R.id.imgPlayMusic).performClick();
+
+        // Left before its video plays, the screen's task ends: the app's next background task runs.
+        bank.finish();
+        runner.settle();
+        moves.performItemClick(moves.getChildAt(0), 0, moves.getItemIdAtPosition(0));
+        runner.settle().finish();
+        runner.settle();
+        CountDownLatch ran = new CountDownLatch(1);
+        AsyncTask.execute(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     /** Expands the group and taps the plan, as the user does; ends on the plan's details. */

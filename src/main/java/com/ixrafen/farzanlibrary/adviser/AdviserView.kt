@@ -48,11 +48,9 @@ class AdviserView : LinearLayout {
         view: View
     ) {
         this.adviserList = adviserList
-        // An empty list is still stored, but no adapter is created and adviserAdapter stays null.
-        if (adviserList.isNotEmpty()) {
-            adviserAdapter = AdviserAdapter(context, adviserList, onItemClickListener, onMoreClickListener)
-            findViewById<RecyclerView>(R.id.rcv_adviser)!!.adapter = adviserAdapter
-        }
+        // An empty list gets its adapter too, so addItem can fill it later.
+        adviserAdapter = AdviserAdapter(context, adviserList, onItemClickListener, onMoreClickListener)
+        findViewById<RecyclerView>(R.id.rcv_adviser)!!.adapter = adviserAdapter
 
     }
 

@@ -146,7 +146,7 @@ class FileCommander {
         }
     }
 
-    fun getBitmapFromPath(path: String): Bitmap {
+    fun getBitmapFromPath(path: String): Bitmap? {
         Log.w("FileCommander", "getTemp::path is " + path)
 
         var file = File(path)

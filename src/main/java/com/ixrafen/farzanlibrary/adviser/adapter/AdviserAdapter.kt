@@ -1,9 +1,10 @@
 /*
  * Adapter that shows one row per Adviser group. Each row has a category heading, a "more" button
- * that opens a fixed web page in an external viewer, and a container filled in code with one child
- * row per entry in the group's childList. Each child row shows a name and a circular photo loaded
- * by Glide, and sends taps to onItemClickListener with that child Adviser. Holders are recycled,
- * so the child container is always emptied before it is refilled.
+ * that goes to onMoreClickListener, or without one opens a fixed web page in an external viewer,
+ * and a container filled in code with one child row per entry in the group's childList. Each child
+ * row shows a name and a circular photo loaded by Glide, and sends taps to onItemClickListener
+ * with that child Adviser. Holders are recycled, so the child container is always emptied before
+ * it is refilled.
  */
 package com.ixrafen.farzanlibrary.adviser.adapter
 
@@ -71,6 +72,11 @@ class AdviserAdapter(
         holder.imbMoreAdviser.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Log.e("adviser", "category code is " + adviserList[position].categoryCode)
+                // A caller's listener gets the tap; without one, the fixed page opens.
+                if (onMoreClickListener != null) {
+                    onMoreClickListener.onMoreClick(holder.itemView, adviser)
+                    return
+                }
                 // Starting ACTION_VIEW throws ActivityNotFoundException when no app can open the
                 // link. The catch keeps that from crashing the list and only prints the trace.
                 try {

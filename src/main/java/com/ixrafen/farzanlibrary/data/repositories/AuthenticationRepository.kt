@@ -276,7 +276,6 @@ class AuthenticationRepository(val context: Context) {
         editor.putString("Bdate", authentication?.bdate?.replace("-", "/"))
         editor.putString("Mobile", authentication?.mobileNumber)
         editor.putString("PhotoUrl", authentication?.photoUrl)
-        editor.putString("Pass", authentication?.password)
         editor.apply()
     }
 

@@ -49,17 +49,16 @@ public class ParseGymDetails {
 
         List<ClassInfo> classInfoList = new ArrayList<>();
 
-        // Index 0 only produces the header and is never tested itself. Later records are kept when
-        // their gym type equals gymTyp and their class type is non-zero.
+        // Index 0 also produces the header first. Records are kept when their gym type equals
+        // gymTyp and their class type is non-zero.
         for (int i = 0; i < gymAndClassesList.size(); i++) {
             if (i == 0) {
                 classInfoList.add(new ClassInfo("نوع کلاس", -1, gymTyp));
-            }else {
-                if (gymAndClassesList.get(i).getGymType() == gymTyp &&
-                        gymAndClassesList.get(i).getClassType() != 0){
-                    classInfoList.add(new ClassInfo(gymAndClassesList.get(i).getClassName(),
-                            gymAndClassesList.get(i).getClassType(), gymTyp));
-                }
+            }
+            if (gymAndClassesList.get(i).getGymType() == gymTyp &&
+                    gymAndClassesList.get(i).getClassType() != 0){
+                classInfoList.add(new ClassInfo(gymAndClassesList.get(i).getClassName(),
+                        gymAndClassesList.get(i).getClassType(), gymTyp));
             }
         }
         return classInfoList;

@@ -237,7 +237,6 @@ public class LoginRepository {
                                             .putString("FirstName", fname)
                                             .putString("LastName", lname)
                                             .putString("MobileNumber", username)
-                                            .putString("Password", pass)
                                             .putString("Datebirth", date)
                                             .putString("Gender", gender)
                                             .putInt("StateId", stateId)

@@ -1,13 +1,14 @@
 /*
  * Plays a bundled move video with a progress bar that follows playback, a pause/resume button and
  * a button that opens a music player. onCreate binds the views, points the VideoView at a raw
- * resource and starts a background task. The task starts playback, keeps the MediaPlayer once the
- * video is prepared, and keeps publishing the position as a percentage, which is applied to the
- * bar on the UI thread. The pause button and the task share mMediaPlayer, currentPosition and
- * isPause.
+ * resource and starts a background task. The task has the UI thread start playback and keep the
+ * MediaPlayer once the video is prepared, and keeps publishing the position as a percentage, which
+ * is applied to the bar on the UI thread. The pause button and the task share mMediaPlayer,
+ * currentPosition and isPause.
  */
 package com.ixrafen.fitasa.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -59,7 +60,12 @@ public class ActionsBankActivity extends AppCompatActivity {
 
         imgPlayMusic.setOnClickListener(v -> {
             Intent i = new Intent("android.intent.action.MUSIC_PLAYER");
-            startActivity(i);
+            // A device with no music player has nothing to open, and the tap does nothing.
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         });
 
         showMovesVideo.setMediaController(new MediaController(this));
@@ -72,6 +78,9 @@ public class ActionsBankActivity extends AppCompatActivity {
         myAsync.execute();
 
         btnPauseVideo.setOnClickListener(v -> {
+            // Until the video is prepared there is no player to pause or resume.
+            if (mMediaPlayer == null)
+                return;
             // isPause true means playback is paused: this branch shows the pause icon and
             // restarts, while the else branch saves the position, pauses and shows the play icon.
             if (isPause) {
@@ -80,11 +89,7 @@ public class ActionsBankActivity extends AppCompatActivity {
                     // The seekTo overload with SEEK_CLOSEST exists only from API 26 (O).
                     mMediaPlayer.seekTo(currentPosition, MediaPlayer.SEEK_CLOSEST);
                 } else {
-                    mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
-                        public void onSeekComplete(MediaPlayer mediaPlayer) {
-                            mMediaPlayer.seekTo(currentPosition);
-                        }
-                    });
+                    mMediaPlayer.seekTo(currentPosition);
                 }
                 mMediaPlayer.start();
                 isPause = false;
@@ -101,21 +106,24 @@ public class ActionsBankActivity extends AppCompatActivity {
         /**
          * Video length in milliseconds; it is 0 until the prepared listener sets it.
          */
-        int duration = 0;
+        volatile int duration = 0;
 
         @Override
         protected Void doInBackground(Void... voids) {
-            showMovesVideo.start();
+            // The video view is started and given its listener on the UI thread.
+            runOnUiThread(() -> {
+                showMovesVideo.start();
 
-            // On prepare, hides the placeholder text, hands the MediaPlayer to the pause button
-            // and records the duration the percentage needs.
-            showMovesVideo.setOnPreparedListener(mp -> {
-                textScreen.setVisibility(View.GONE);
-                mMediaPlayer = mp;
-                duration = showMovesVideo.getDuration();
+                // On prepare, hides the placeholder text, hands the MediaPlayer to the pause button
+                // and records the duration the percentage needs.
+                showMovesVideo.setOnPreparedListener(mp -> {
+                    textScreen.setVisibility(View.GONE);
+                    mMediaPlayer = mp;
+                    duration = showMovesVideo.getDuration();
+                });
             });
 
-            // Poll the playback position until the progress bar is full;
+            // Poll the playback position until the progress bar is full or the screen is gone;
             // division fails until the video is prepared and duration is known
             do {
                 currentPosition = showMovesVideo.getCurrentPosition();
@@ -128,7 +136,7 @@ public class ActionsBankActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                 }
-            } while (videoMoveProgress.getProgress() <= 100);
+            } while (videoMoveProgress.getProgress() <= 100 && !isDestroyed());
             return null;
         }
 

@@ -259,9 +259,11 @@ public class FitasaCalendarActivity extends FragmentActivity implements Calendar
             public void onClick(View v) {
                 reminderViewModel.deleteReminder(calendarReminder);
                 turnOffAlarm(calendarReminder.getId(), true);
-                // Removes the row at once for the tap; the reminder LiveData may then emit again
-                // and replace the adapter with the updated list.
-                remindersAdapter.notifyItemRemoved(position);
+                // Removes the row at once for the tap, from the list the adapter shows (the day's
+                // current LiveData value) and one row below its index because of the header. The
+                // reminder LiveData may then emit again and replace the adapter with the new list.
+                dayReminders.getValue().remove(position);
+                remindersAdapter.notifyItemRemoved(position + 1);
                 dialog.dismiss();
             }
         });

@@ -3,7 +3,7 @@
  * tabs that swap fragments into one container. The static selection lists and the visibility
  * LiveData are recreated in onCreate and shared with those fragments, which drive the buy button
  * through the LiveData. The buy button opens RegisterOnGymActivity, and onDestroy clears
- * MainActivity.GYMMODEL.
+ * MainActivity.GYMMODEL when the screen is closed.
  */
 package com.ixrafen.fitasa.ui.activity;
 
@@ -276,8 +276,10 @@ public class GymInfoActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
 
-        // Clears the gym model held in MainActivity when this screen is destroyed.
-        MainActivity.GYMMODEL=null;
+        // Clears the gym model held in MainActivity when this screen is closed; a screen
+        // recreated for a configuration change still reads it.
+        if (isFinishing())
+            MainActivity.GYMMODEL=null;
         super.onDestroy();
 
     }

@@ -1,8 +1,8 @@
 /*
  * Entry screen that starts ReminderService and, after a one-second pause on a background thread,
- * chooses where to go. getBaseData always launches MainActivity first. With a stored API token, it
- * then loads base data through LoginViewModel and opens MainActivity or LoginActivity based on the
- * result. Without a token, it opens LoginActivity.
+ * chooses where to go. With a stored API token, getBaseData loads base data through LoginViewModel
+ * and opens MainActivity or LoginActivity based on the result. Without a token, it opens
+ * LoginActivity.
  */
 package com.ixrafen.fitasa.ui.activity;
 
@@ -76,9 +76,6 @@ public class SplashActivity extends AppCompatActivity {
         // An empty "Api-Token" in the "user" preferences counts as logged out.
         SharedPreferences share = getSharedPreferences("user", 0);
         String token = share.getString("Api-Token", "");
-        Intent go1 = new Intent(getApplicationContext(), MainActivity.class);
-        finish();
-        startActivity(go1);
         if (token.length() > 0) {
             // LiveData observe must be called on the main thread, and getBaseData runs on the
             // background thread, so the observer is attached through runOnUiThread.

@@ -299,12 +299,12 @@ public class LocationFinderFragment extends Fragment implements View.OnClickList
         if (view.getVisibility()==View.GONE){
             view.setVisibility(View.VISIBLE);
 
-            // Waits 500 ms before scrolling the dialog to its bottom, so the newly shown section
-            // has been laid out and comes into view.
+            // Waits 500 ms before scrolling the dialog to its bottom on the UI thread, so the
+            // newly shown section has been laid out and comes into view.
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    sv_filterdialog.scrollTo(0,sv_filterdialog.getBottom());
+                    sv_filterdialog.post(() -> sv_filterdialog.scrollTo(0,sv_filterdialog.getBottom()));
                 }
             }, 500);
 

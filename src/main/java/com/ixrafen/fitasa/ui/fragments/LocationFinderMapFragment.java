@@ -505,8 +505,9 @@ public class LocationFinderMapFragment extends Fragment implements OnMapReadyCal
         // Runs on every update: it rechecks permission, registers the listeners if that has not
         // happened, and adds another shared-list observer.
         refresh();
-        // Uses the same canSearch gate as onCameraIdle, searching at the reported position.
-        if (canSearch){
+        // Uses the same canSearch gate as onCameraIdle, searching at the reported position; only
+        // until the first search, after which camera pans drive the searches.
+        if (canSearch && firsttime){
             canSearch = false;
             if (pb_main != null)
                 pb_main.setVisibility(View.VISIBLE);

@@ -579,8 +579,6 @@ public class RegsterSecondFragment extends Fragment implements View.OnClickListe
                 } else {
 
 
-                    getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("Password",
-                            et_pass.getText().toString().trim()).apply();
                     String birthDate = txt_birthdate.getText().toString();
                     String[] birth = birthDate.split("\\/");
                     birthDate = birth[0] + "/" + birth[1] + "/" + birth[2];
